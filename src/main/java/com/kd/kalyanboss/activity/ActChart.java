@@ -93,10 +93,9 @@ public class ActChart extends AppCompatActivity implements View.OnClickListener,
         txtHeading.setText(strHeading);
     }
     @Override  public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:
+        if (v.getId() == R.id.img_back) {
                 finish();
-                break;}}
+        }}
 
     private void hideKeyboard() {//hide keyboard method
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -158,10 +158,8 @@ public class ActGM extends AppCompatActivity implements View.OnClickListener, Ap
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:
+        if (v.getId() == R.id.img_back) {
                 finish();
-                break;
         }
     }
 

@@ -85,10 +85,8 @@ public class ActGameRate extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:
+        if (v.getId() == R.id.img_back) {
                 finish();
-                break;
         }
     }
 

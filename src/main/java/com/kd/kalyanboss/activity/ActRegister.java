@@ -167,21 +167,18 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
         for (int j = 0; j < allViewWithClick.length; j++) {
             allViewWithClick[j] = findViewById(allViewWithClickId[j]);
             allViewWithClick[j].setOnClickListener(v -> {
-                switch (v.getId()) {
-                    case R.id.btn_finish:
+                int id = v.getId();
+                if (id == R.id.btn_finish) {
                         CheckEntryValidation();
-                        break;
 
-                    case R.id.btn_login:
+                } else if (id == R.id.btn_login) {
                         Intent svIntent = new Intent(svContext, ActLogin.class);
                         startActivity(svIntent);
                         finish();
-                        break;
 
-                    case R.id.txt_sendotp:
+                } else if (id == R.id.txt_sendotp) {
                         if (edPhone.getText().toString().trim().length() != 10)
                             edPhone.setError("Invalid mobile number");
-                        break;
                 }
 
             });
@@ -316,10 +313,8 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:
+        if (v.getId() == R.id.img_back) {
                 onBackPressed();
-                break;
         }
     }
 

@@ -42,7 +42,7 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
         StartApp();
 
         //Get APP Data
-        ApiCall.PREURL = "https://matka.example/admin/api/";
+        ApiCall.PREURL = System.getProperty("kalyanboss.preurl", "https://matka.example/admin/api/");
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("appname", "sm");

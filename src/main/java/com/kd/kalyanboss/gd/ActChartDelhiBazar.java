@@ -101,12 +101,8 @@ public class ActChartDelhiBazar extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:{
+        if (v.getId() == R.id.img_back) {
                 finish();
-                break;
-            }
-          
         }
     }
 

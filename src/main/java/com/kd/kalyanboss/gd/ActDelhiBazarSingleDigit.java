@@ -125,8 +125,7 @@ public class ActDelhiBazarSingleDigit extends AppCompatActivity implements View.
             // This indexes the field allViewWithClickId, so the argument must be that array or one
             // no longer than it.
             findViewById(allViewWithClickId[j]).setOnClickListener(v -> {
-                switch (v.getId()) {
-                    case R.id.btn_submit:
+                if (v.getId() == R.id.btn_submit) {
                         // Checks run in order: a digit is picked, a point is entered, then the
                         // minimum and maximum.
                         if (countSelection() == 0) {
@@ -168,7 +167,6 @@ public class ActDelhiBazarSingleDigit extends AppCompatActivity implements View.
                             }
                         }
 
-                        break;
                 }
             });
         }
@@ -210,12 +208,8 @@ public class ActDelhiBazarSingleDigit extends AppCompatActivity implements View.
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:{
+        if (v.getId() == R.id.img_back) {
                 finish();
-                break;
-            }
-          
         }
     }
 

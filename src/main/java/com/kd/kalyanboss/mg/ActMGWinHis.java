@@ -187,10 +187,8 @@ public class ActMGWinHis extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:
+        if (v.getId() == R.id.img_back) {
                 onBackPressed();
-                break;
         }
     }
 

@@ -148,11 +148,9 @@ public class ActMumbaiBazar extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_back:
+        if (v.getId() == R.id.img_back) {
                 // The back icon closes this screen directly.
                 finish();
-                break;
         }
     }
 

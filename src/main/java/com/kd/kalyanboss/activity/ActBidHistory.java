@@ -1,0 +1,6 @@
+package com.kd.kalyanboss.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActBidHistory extends AppCompatActivity {
+}

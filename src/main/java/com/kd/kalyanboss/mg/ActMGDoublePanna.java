@@ -1,0 +1,6 @@
+package com.kd.kalyanboss.mg;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActMGDoublePanna extends AppCompatActivity {
+}
