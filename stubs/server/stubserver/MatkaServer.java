@@ -14,8 +14,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Function;
 
 import org.json.JSONObject;
 
@@ -23,24 +23,24 @@ public class MatkaServer {
     public final Store store = new Store();
     /** The last form each endpoint received, for tests to read. */
     public final Map<String, Map<String, String>> received = new HashMap<>();
-    private final Map<String, Function<Map<String, String>, Object>> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
 
     public MatkaServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
-        on("get_detail.php", p -> {
-            JSONObject data = new JSONObject()
-                    .put("upi_link", store.settings.get("upi_link"))
-                    .put("telegram", store.settings.get("telegram"))
-                    .put("phone", store.settings.get("mobile1"))
-                    .put("whatsapp", store.settings.get("whatsapp"));
-            return ok("App data", data);
-        });
+        on("get_detail.php", p -> ok("App data", Map.of("upi_link", store.settings.get("upi_link"),
+                "telegram", store.settings.get("telegram"), "phone", store.settings.get("mobile1"),
+                "whatsapp", store.settings.get("whatsapp"))));
     }
 
-    /** Registers an endpoint; a String answer goes out as plain text, anything else as JSON. */
-    public void on(String name, Function<Map<String, String>, Object> endpoint) {
+    /** An endpoint: from the form it was sent, its answer. */
+    public interface Endpoint {
+        Object answer(Map<String, String> params) throws Exception;
+    }
+
+    /** Registers an endpoint. A String answer goes out as plain text; Maps, Lists and JSON objects as JSON. */
+    public void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
     }
 
@@ -59,18 +59,25 @@ public class MatkaServer {
     }
 
     /** {"status":"1","message":..,"data":..}, the shape the app's JSON callers read. */
-    public static JSONObject ok(String message, Object data) {
-        return new JSONObject().put("status", "1").put("message", message).put("data", data);
+    public static Map<String, Object> ok(String message, Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "1");
+        answer.put("message", message);
+        answer.put("data", data);
+        return answer;
     }
 
-    public static JSONObject fail(String message) {
-        return new JSONObject().put("status", "0").put("message", message);
+    public static Map<String, Object> fail(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "0");
+        answer.put("message", message);
+        return answer;
     }
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        Function<Map<String, String>, Object> endpoint = endpoints.get(name);
+        Endpoint endpoint = endpoints.get(name);
         int code = 200;
         String answer;
         if (endpoint == null) {
@@ -78,9 +85,15 @@ public class MatkaServer {
             answer = "Unknown endpoint " + name;
         } else {
             Map<String, String> params = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            synchronized (store) {
-                received.put(name, params);
-                answer = String.valueOf(endpoint.apply(params));
+            try {
+                synchronized (store) {
+                    received.put(name, params);
+                    Object result = endpoint.answer(params);
+                    answer = result instanceof String ? (String) result : JSONObject.wrap(result).toString();
+                }
+            } catch (Exception e) {
+                code = 500;
+                answer = e.toString();
             }
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);

@@ -1,0 +1,49 @@
+package com.kd.kalyanboss;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.Host;
+import stubserver.MatkaServer;
+
+/** Each test: a fresh stub server on 127.0.0.1, the app pointed at it, and a host to run it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected MatkaServer server;
+    protected Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MatkaServer().start();
+        System.setProperty("kalyanboss.preurl", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the app until the activity of that class is on top. */
+    protected <T extends Activity> T await(Class<T> cls) throws Exception {
+        if (!host.waitFor(() -> cls.isInstance(host.top()), 10000)) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " on top, saw:\n" + host.screen());
+        }
+        return cls.cast(host.top());
+    }
+
+    /** Runs the app until the screen (with its dialog and last toast) shows the text. */
+    protected void awaitText(String text) throws Exception {
+        if (!host.waitFor(() -> host.screen().contains(text), 10000)) {
+            throw new AssertionError("expected \"" + text + "\", saw:\n" + host.screen());
+        }
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
