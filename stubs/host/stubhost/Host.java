@@ -2,7 +2,7 @@
  * Stand-in for the Android device that hosts the app, under Robolectric: it starts the app's
  * activities that the app asks for, as the system would, keeps them as a back stack (finishing
  * one resumes the one below), lets the main looper and the clock run, and reads what a screen
- * shows. Intents for other apps (browser, WhatsApp, dialer, store) are kept in `external`.
+ * shows; finishAffinity() closes the caller and the activities below it. Intents for other apps (browser, WhatsApp, dialer, store) are kept in `external`.
  */
 package stubhost;
 
@@ -64,6 +64,16 @@ public class Host {
             }
             changed = true;
         }
+        for (Activity caller : ShadowHostActivity.affinityFinished) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get() == caller) {
+                    for (int j = 0; j < i; j++) {
+                        stack.get(j).get().finish();
+                    }
+                }
+            }
+        }
+        ShadowHostActivity.affinityFinished.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
