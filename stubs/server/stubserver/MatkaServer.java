@@ -8,6 +8,10 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -16,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -32,6 +38,7 @@ public class MatkaServer {
         on("get_detail.php", p -> ok("App data", Map.of("upi_link", store.settings.get("upi_link"),
                 "telegram", store.settings.get("telegram"), "phone", store.settings.get("mobile1"),
                 "whatsapp", store.settings.get("whatsapp"))));
+        AccountApi.register(this);
     }
 
     /** An endpoint: from the form it was sent, its answer. */
@@ -77,6 +84,10 @@ public class MatkaServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/banner/")) {
+            sendBanner(ex, name);
+            return;
+        }
         Endpoint endpoint = endpoints.get(name);
         int code = 200;
         String answer;
@@ -101,6 +112,22 @@ public class MatkaServer {
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** A banner picture: one solid colour per banner number. */
+    private static void sendBanner(HttpExchange ex, String name) throws IOException {
+        BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(name.startsWith("1") ? new Color(0x1565C0) : new Color(0xEF6C00));
+        g.fillRect(0, 0, 120, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

@@ -137,6 +137,23 @@ public class Store {
         return String.valueOf(nextId++);
     }
 
+    /** A new player, or null when the mobile number is already registered. */
+    public synchronized Player register(String name, String mobile, String email, String password, String pin, String deviceid) {
+        if (playerByMobile(mobile) != null) {
+            return null;
+        }
+        Player p = new Player();
+        p.id = newId();
+        p.name = name;
+        p.mobile = mobile;
+        p.email = email == null ? "" : email;
+        p.password = password;
+        p.pin = pin;
+        p.deviceid = deviceid;
+        players.add(p);
+        return p;
+    }
+
     public Player playerById(String id) {
         return players.stream().filter(p -> p.id.equals(id)).findFirst().orElse(null);
     }

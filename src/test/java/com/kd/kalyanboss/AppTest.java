@@ -3,13 +3,19 @@ package com.kd.kalyanboss;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.kd.kalyanboss.activity.ActMain;
+import com.kd.kalyanboss.activity.ActSplash;
+import com.kd.kalyanboss.commonutils.SharePref;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 import stubserver.MatkaServer;
+import stubserver.Store;
 
 /** Each test: a fresh stub server on 127.0.0.1, the app pointed at it, and a host to run it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +32,22 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A registered player whose login the app remembers (as Remember me stores it), with points in the wallet. */
+    protected Store.Player player(long wallet) {
+        Store.Player p = server.store.register("Ravi Kumar", "9876543210", "ravi@mail.example", "secret1", "1234", "device");
+        server.store.credit(p, wallet, "Opening balance", "deposit");
+        SharePref.writeBoolean(RuntimeEnvironment.getApplication(), "autologin", true);
+        SharePref.writeString(RuntimeEnvironment.getApplication(), "loginusername", p.mobile);
+        SharePref.writeString(RuntimeEnvironment.getApplication(), "loginpassword", p.password);
+        return p;
+    }
+
+    /** Launches the app with a remembered login, as a returning player does, and waits for home. */
+    protected ActMain home() throws Exception {
+        host.launch(ActSplash.class);
+        return await(ActMain.class);
     }
 
     /** Runs the app until the activity of that class is on top. */
