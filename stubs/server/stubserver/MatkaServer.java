@@ -39,6 +39,7 @@ public class MatkaServer {
                 "telegram", store.settings.get("telegram"), "phone", store.settings.get("mobile1"),
                 "whatsapp", store.settings.get("whatsapp"))));
         AccountApi.register(this);
+        HistoryApi.register(this);
     }
 
     /** An endpoint: from the form it was sent, its answer. */

@@ -313,6 +313,68 @@ public class Store {
         }
     }
 
+    /** A bid as the histories send it: the number in the keys the app's adapters read for its game type and session. */
+    public Map<String, String> bidRow(Bid b) {
+        Game g = game(b.gameId);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", b.id);
+        row.put("gamename", g.name);
+        row.put("name", g.name);
+        row.put("gametype", b.gameType);
+        row.put("session", b.session);
+        row.put("date", b.time.toLocalDate().toString());
+        row.put("point", String.valueOf(b.points));
+        String digit = "", closeDigit = "", panna = "", closePanna = "";
+        boolean open = b.session.equals("open") || !g.market.equals(MAIN);
+        switch (b.gameType) {
+            case "Jodi Digit":
+                digit = b.number.substring(0, 1);
+                closeDigit = b.number.substring(1);
+                break;
+            case "Half Sangam":
+                digit = b.number;
+                closePanna = b.closeNumber;
+                break;
+            case "Full Sangam":
+                panna = b.number;
+                closePanna = b.closeNumber;
+                break;
+            case "Single Panna":
+            case "Double Panna":
+            case "Tripple Panna":
+                if (open) {
+                    panna = b.number;
+                } else {
+                    closePanna = b.number;
+                }
+                break;
+            default:
+                if (open) {
+                    digit = b.number;
+                } else {
+                    closeDigit = b.number;
+                }
+        }
+        row.put("digit", digit);
+        row.put("closedigit", closeDigit);
+        row.put("panna", panna);
+        row.put("closepanna", closePanna);
+        return row;
+    }
+
+    /** The player's bids in the market placed from one date to another (yyyy-MM-dd, both included), newest first. */
+    public List<Bid> bids(String userId, String market, String fromDate, String toDate) {
+        LocalDate from = LocalDate.parse(fromDate), to = LocalDate.parse(toDate);
+        List<Bid> found = new ArrayList<>();
+        for (Bid b : bids) {
+            LocalDate d = b.time.toLocalDate();
+            if (b.userId.equals(userId) && game(b.gameId).market.equals(market) && !d.isBefore(from) && !d.isAfter(to)) {
+                found.add(0, b);
+            }
+        }
+        return found;
+    }
+
     public static String digitOf(String panna) {
         int sum = 0;
         for (char c : panna.toCharArray()) {
