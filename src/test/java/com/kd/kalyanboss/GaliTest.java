@@ -28,7 +28,7 @@ import stubserver.Store;
 
 /** J34 to J38: the Gali Disawar market, its bids, chart and histories, from home's Gali Disawar tile. */
 public class GaliTest extends AppTest {
-    private static final String FB = "g1", GB = "g2", GL = "g3";
+    private static final String GB = "g2", GL = "g3";
     private Store.Player player;
 
     @Test
