@@ -41,6 +41,7 @@ public class MatkaServer {
         AccountApi.register(this);
         HistoryApi.register(this);
         GaliApi.register(this);
+        StarlineApi.register(this);
     }
 
     /** An endpoint: from the form it was sent, its answer. */
