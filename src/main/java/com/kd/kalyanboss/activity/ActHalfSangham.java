@@ -1,6 +1,304 @@
 package com.kd.kalyanboss.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class ActHalfSangham extends AppCompatActivity {
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.kd.kalyanboss.R;
+import com.kd.kalyanboss.adapter.AdapterAddBid;
+import com.kd.kalyanboss.commonutils.ApiCall;
+import com.kd.kalyanboss.commonutils.ApiListener;
+import com.kd.kalyanboss.commonutils.CommonVariables;
+import com.kd.kalyanboss.commonutils.SharePref;
+import com.kd.kalyanboss.commonutils.ShowToast;
+import com.kd.kalyanboss.commonutils.Utils;
+import com.kd.kalyanboss.model.AddApiModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bid entry screen for the half sangam game: an open digit with a close panna, open session only
+ * (the game menu opens it only then), one request per bid on submit.
+ */
+public class ActHalfSangham extends AppCompatActivity implements View.OnClickListener, ApiListener {
+
+    private final int[] allViewWithClickId = {
+            R.id.btn_submit,
+            R.id.btn_addbid};
+
+    private AutoCompleteTextView txtAutoComplete, txtAutoCompleteClose;
+    private ImageView imgToolBarBack;
+    private ShowToast customToast;
+    private ViewGroup root;
+    private Context svContext;
+    private EditText edPoint;
+    private LinearLayout layNoItem;
+
+    /**
+     * Holds null until EditTextDeclare fills it from editTextsClickId.
+     */
+    private final EditText[] edTexts = {
+            edPoint};
+
+    private final int[] editTextsClickId = {
+            R.id.point};
+
+    private final String[] strSelectedNumber = {"0","1","2","3","4","5","6","7","8","9"};
+
+    private final String[] strPanna = allPanna();
+
+    private String strSession, strGameId;
+
+    private final List<AddApiModel> lstAddBid = new ArrayList<>();
+
+    private AdapterAddBid mAdapterAddBid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_halfsangham);
+        StartApp();
+
+        OnClickCombineDeclare(allViewWithClickId);
+
+        EditTextDeclare(edTexts);
+
+        resumeApp();
+    }
+
+    public void resumeApp(){
+        strSession = getIntent().getStringExtra("session");
+        strGameId = getIntent().getStringExtra("gameid");
+
+        RecyclerView rvBidDetails = findViewById(R.id.rv_biddetail);
+
+        txtAutoComplete = findViewById(R.id.txt_autocomplete);
+        txtAutoCompleteClose = findViewById(R.id.txt_autocomplete_close);
+
+        layNoItem = findViewById(R.id.lay_no_item);
+
+        // One open digit and one close panna per bid; with these lengths contains is an exact match.
+        txtAutoComplete.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
+        txtAutoCompleteClose.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+
+        LoadAutoCompletetTextView(txtAutoComplete, strSelectedNumber);
+        LoadAutoCompletetTextView(txtAutoCompleteClose, strPanna);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(svContext, RecyclerView.VERTICAL, false);
+        rvBidDetails.setLayoutManager(layoutManager);
+        rvBidDetails.setHasFixedSize(true);
+
+        mAdapterAddBid = new AdapterAddBid(svContext, lstAddBid);
+        rvBidDetails.setAdapter(mAdapterAddBid);
+
+        mAdapterAddBid.setOnItemClickListener(new AdapterAddBid.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, AddApiModel obj) {
+
+            }
+
+            @Override
+            public void onDeleteClick(View view, AddApiModel obj) {
+                lstAddBid.remove(obj);
+                mAdapterAddBid.notifyDataSetChanged();
+                // The bid list layout is shown only while at least one bid exists.
+                if (lstAddBid.size() == 0) {
+                    layNoItem.setVisibility(View.GONE);
+                } else {
+                    layNoItem.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        if (lstAddBid.size() == 0) {
+            layNoItem.setVisibility(View.GONE);
+        } else {
+            layNoItem.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void EditTextDeclare(EditText[] editTexts) {
+        for (int i = 0; i < editTexts.length; i++)
+            editTexts[i] = findViewById(editTextsClickId[i]);
+
+        edPoint = editTexts[0];
+    }
+
+    private void OnClickCombineDeclare(int[] allViewWithClick) {
+        for (int i = 0; i < allViewWithClick.length; i++) {
+            // One listener serves both buttons and branches on the clicked view's id.
+            findViewById(allViewWithClickId[i]).setOnClickListener(v -> {
+                int id = v.getId();
+                if (id == R.id.btn_submit) {
+                    if (lstAddBid.size() == 0) {
+                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                    } else {
+                        // each added bid is submitted in its own request
+                        for (int j = 0; j < lstAddBid.size(); j++) {
+                            Map<String, String> params = new HashMap<>();
+                            params.put("digit", lstAddBid.get(j).getName());
+                            params.put("closepanna", lstAddBid.get(j).getClosePanna());
+                            params.put("point", lstAddBid.get(j).getAmount());
+                            params.put("gameid", lstAddBid.get(j).getStrGameId());
+                            params.put("gametype", "Half Sangam");
+                            params.put("session", lstAddBid.get(j).getStrSessionSelected());
+                            params.put("userid", SharePref.readString(svContext, "login_userid", ""));
+
+                            callWebService(ApiCall.SUBMITBID, params);
+                        }
+                    }
+                } else if (id == R.id.btn_addbid) {
+                    if (edPoint.getText().toString().equals("")) {
+                        customToast.showCustomToast(svContext, "Please enter Point", 2);
+                    } else if (Double.parseDouble(edPoint.getText().toString()) < Integer.parseInt(SharePref.readString(svContext, "minbid", "0"))) {
+                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), 2);
+                    } else if (Double.parseDouble(edPoint.getText().toString()) > Integer.parseInt(SharePref.readString(svContext, "maxbid", "5000"))) {
+                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), 2);
+                    } else if (!numberExistsInArray(txtAutoComplete.getText().toString(), strSelectedNumber)) {
+                        customToast.showCustomToast(svContext, "Invalid Digit", 0);
+                    } else if (!numberExistsInArray(txtAutoCompleteClose.getText().toString(), strPanna)) {
+                        customToast.showCustomToast(svContext, "Invalid Close Panna", 0);
+                    } else {
+                        lstAddBid.add(new AddApiModel(txtAutoComplete.getText().toString(), edPoint.getText().toString(), strGameId, "Half Sangam", strSession, txtAutoCompleteClose.getText().toString()));
+
+                        mAdapterAddBid.notifyDataSetChanged();
+
+                        if (lstAddBid.size() == 0) {
+                            layNoItem.setVisibility(View.GONE);
+                        } else {
+                            layNoItem.setVisibility(View.VISIBLE);
+                        }
+
+                        // Inputs are cleared for the next bid; the added list is kept.
+                        txtAutoComplete.setText("");
+                        txtAutoCompleteClose.setText("");
+                        edPoint.setText("");
+
+                        customToast.showCustomToast(svContext, "Bid Added successfully", 2);
+                    }
+                }
+            });
+        }
+
+    }
+
+    public boolean numberExistsInArray(String name, String[] words) {
+        for (String word : words) {
+            if (name.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Every panna: three digits in rising order, 0 counting as the highest (single, double and
+     * triple pannas alike).
+     */
+    private static String[] allPanna() {
+        String digits = "1234567890";
+        List<String> lstPanna = new ArrayList<>();
+        for (int a = 0; a < 10; a++)
+            for (int b = a; b < 10; b++)
+                for (int c = b; c < 10; c++)
+                    lstPanna.add("" + digits.charAt(a) + digits.charAt(b) + digits.charAt(c));
+        return lstPanna.toArray(new String[0]);
+    }
+
+    /**
+     * Sets svContext and customToast, which every later step uses, so onCreate calls this first.
+     */
+    private void StartApp() {
+        svContext = this;
+        customToast = new ShowToast(svContext);
+
+        root = findViewById(R.id.headlayout);
+
+        if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
+            Typeface font = Typeface.createFromAsset(getAssets(), CommonVariables.CUSTOMFONTNAME);
+            Utils.setFont(root, font);
+        }
+
+        hideKeyboard();
+        loadToolBar();
+    }
+
+    private void loadToolBar() {
+        imgToolBarBack = findViewById(R.id.img_back);
+        imgToolBarBack.setOnClickListener(this);
+
+        TextView txtHeading = findViewById(R.id.heading);
+        txtHeading.setText(getString(R.string.app_name));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.img_back) {
+            finish();
+        }
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = getCurrentFocus();
+        if (view != null) {
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    private void callWebService(String[] postUrl, Map<String, String> params) {
+        new ApiCall(svContext, postUrl, params, this, root, ActHalfSangham.this, true).LoadData();
+    }
+
+    @Override
+    public void onWebServiceActionComplete(String result, String url) {
+        // Each submitted bid gets its own answer and dialog; success is recognised by the word
+        // "successfully" in the body.
+        if (url.contains(ApiCall.SUBMITBID[0])) {
+            if (result.contains("successfully")){
+                // Confirming the success dialog opens the bid history and closes this screen.
+                new SweetAlertDialog(ActHalfSangham.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success!").setContentText(result).setConfirmClickListener(sDialog -> {
+                    Intent svIntent = new Intent(svContext, ActBidHistory.class);
+                    startActivity(svIntent);
+                    finish();
+                }).show();
+            } else {
+                new SweetAlertDialog(ActHalfSangham.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Error!").setContentText(result).show();
+            }
+        }
+    }
+
+    @Override
+    public void onWebServiceError(String result, String url) {
+        customToast.showCustomToast(svContext, result, 0);
+    }
+
+    private void LoadAutoCompletetTextView(AutoCompleteTextView txtField, String[] numbers) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>
+                (this, android.R.layout.select_dialog_singlechoice, numbers);
+
+        // Suggestions appear after the first typed character.
+        txtField.setThreshold(1);
+        txtField.setAdapter(adapter);
+    }
 }
