@@ -42,6 +42,7 @@ public class MatkaServer {
         HistoryApi.register(this);
         GaliApi.register(this);
         StarlineApi.register(this);
+        BidsApi.register(this);
     }
 
     /** An endpoint: from the form it was sent, its answer. */
