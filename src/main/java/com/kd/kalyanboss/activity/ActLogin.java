@@ -62,7 +62,7 @@ public class ActLogin extends AppCompatActivity implements View.OnClickListener,
 
     private Intent telegramIntent() {
         String TELEGRAMNUMBER = SharePref.readString(svContext, "telegram", "");
-        if (TELEGRAMNUMBER.equalsIgnoreCase("tel")) {
+        if (!TELEGRAMNUMBER.isEmpty()) {
             try {
 //                Tries to open Telegram if installed
                 try {
@@ -70,10 +70,10 @@ public class ActLogin extends AppCompatActivity implements View.OnClickListener,
                 } catch (Exception e) {
                     svContext.getPackageManager().getPackageInfo("org.thunderdog.challegram", 0);
                 }
-                return new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + "${" + TELEGRAMNUMBER + "}"));
+                return new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + TELEGRAMNUMBER));
             } catch (Exception e) {
 //            Opens Telegram link if Telegram not installed
-                return new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.telegram.me/" + "$" + TELEGRAMNUMBER));
+                return new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.telegram.me/" + TELEGRAMNUMBER));
             }
         }
         return null;

@@ -93,7 +93,7 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
     private Intent telegramIntent() {
         String TELEGRAMNUMBER = SharePref.readString(svContext, "telegram", "");
         Intent intent = null;
-        if (TELEGRAMNUMBER.equalsIgnoreCase("tel")) {
+        if (!TELEGRAMNUMBER.isEmpty()) {
             // Open in telegram app
             try {
                 this.svContext.getPackageManager().getPackageInfo("org.telegram.messenger", 0);
@@ -101,11 +101,11 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
                 try {
                     this.svContext.getPackageManager().getPackageInfo("org.thunderdog.challegram", 0);
                 } catch (Exception e1) {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.telegram.me/$" + TELEGRAMNUMBER));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.telegram.me/" + TELEGRAMNUMBER));
                     return intent;
                 }
             }
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=${" + TELEGRAMNUMBER + "}"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + TELEGRAMNUMBER));
         }
         return intent;
     }

@@ -133,6 +133,8 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
             startActivity(telegramIntent());
         });
 
+        aiView.findViewById(R.id.call).setOnClickListener(v1 -> onCallBtnClick());
+
         View layGaliDisawar = aiView.findViewById(R.id.lay_galidisawar);
         layGaliDisawar.setOnClickListener(v1 -> {
             CommonVariables.ISLOADWALLET = true;
@@ -155,7 +157,7 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
             phoneCall();
         } else {
             String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, 9);
+            requestPermissions(PERMISSIONS_STORAGE, 9);
         }
     }
 
@@ -305,6 +307,7 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
                     CommonModel p = new CommonModel();
                     p.setId(object.getString("id"));
                     p.setGamename(object.getString("gamename"));
+                    p.setName(object.getString("gamename"));
                     p.setOpentime(object.getString("opentime"));
                     p.setClosetime(object.getString("closetime"));
                     p.setDate(object.getString("date"));
