@@ -426,4 +426,18 @@ public class Store {
     private static int alike(String panna) {
         return (panna.charAt(0) == panna.charAt(1) ? 1 : 0) + (panna.charAt(1) == panna.charAt(2) ? 1 : 0);
     }
+
+    /** A deposit asked for through the payment stand-in: recorded in the wallet history as unpaid, crediting nothing. */
+    public synchronized WalletEntry deposit(Player p, long points) {
+        WalletEntry e = credit(p, 0, "Deposit (unpaid)", "unpaid");
+        e.points = points;
+        return e;
+    }
+
+    /** Marks a deposit paid and credits it. Only test code calls this: no endpoint pays. */
+    public synchronized void markPaid(WalletEntry e) {
+        playerById(e.userId).wallet += e.points;
+        e.des = "Deposit";
+        e.type = "deposit";
+    }
 }

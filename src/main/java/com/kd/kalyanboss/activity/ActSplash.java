@@ -238,7 +238,7 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
                 String str_msg = json.getString("message");
                 if (str_result.equals("1")) {
                     JSONObject logindetail_obj = json.getJSONObject("data");
-                    CommonVariables.UPIGATEWAYKEY = SharePref.readString(svContext, "login_username", logindetail_obj.getString("upi_link"));
+                    CommonVariables.UPIGATEWAYKEY = logindetail_obj.getString("upi_link");
 
                     SharePref.writeString(svContext, "telegram", logindetail_obj.getString("telegram"));
                     SharePref.writeString(svContext, "mobilenumber_1", logindetail_obj.getString("phone"));

@@ -305,6 +305,7 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
                     CommonModel p = new CommonModel();
                     p.setId(object.getString("id"));
                     p.setGamename(object.getString("gamename"));
+                    p.setName(object.getString("gamename"));
                     p.setOpentime(object.getString("opentime"));
                     p.setClosetime(object.getString("closetime"));
                     p.setDate(object.getString("date"));
