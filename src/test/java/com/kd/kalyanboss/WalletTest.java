@@ -33,7 +33,7 @@ public class WalletTest extends AppTest {
     private Store.Player player;
 
     @Before
-    public void playerAtHome() throws Exception {
+    public void rememberedPlayer() throws Exception {
         ActTopupMoney.isPaymentTried = false;
         player = player(1000);
     }
