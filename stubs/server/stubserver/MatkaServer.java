@@ -43,6 +43,7 @@ public class MatkaServer {
         GaliApi.register(this);
         StarlineApi.register(this);
         BidsApi.register(this);
+        WalletApi.register(this);
     }
 
     /** An endpoint: from the form it was sent, its answer. */
