@@ -40,6 +40,7 @@ public class MatkaServer {
                 "whatsapp", store.settings.get("whatsapp"))));
         AccountApi.register(this);
         HistoryApi.register(this);
+        DrawerApi.register(this);
     }
 
     /** An endpoint: from the form it was sent, its answer. */

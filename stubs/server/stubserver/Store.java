@@ -426,4 +426,10 @@ public class Store {
     private static int alike(String panna) {
         return (panna.charAt(0) == panna.charAt(1) ? 1 : 0) + (panna.charAt(1) == panna.charAt(2) ? 1 : 0);
     }
+
+    /** Support tickets as they were sent (userid, title, description), with their id. */
+    public final List<Map<String, String>> tickets = new ArrayList<>();
+    /** The how-to-play text the app shows. */
+    public String howToPlay = "Pick a market that is open, choose a game type, enter your numbers and points, "
+            + "then submit before the session closes. Winning bids are paid at the game rate.";
 }

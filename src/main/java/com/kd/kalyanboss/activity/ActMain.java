@@ -322,6 +322,9 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
                 Intent intent = rateIntentForUrl("https://play.google.com/store/apps/details");
                 startActivity(intent);
             }
+        } else if (title.equalsIgnoreCase("How To Play")) {
+            svIntent = new Intent(svContext, ActHowToPlay.class);
+            startActivity(svIntent);
         } else if (title.equalsIgnoreCase("Contact")) {
             svIntent = new Intent(svContext, ActSupport.class);
             startActivity(svIntent);

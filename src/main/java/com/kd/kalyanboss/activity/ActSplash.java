@@ -115,6 +115,7 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
                     SharePref.writeString(svContext, "whatsapp", logindetail_obj.getString("whatsapp"));
                     SharePref.writeString(svContext, "mobilenumber_1", logindetail_obj.getString("mobile1"));
                     SharePref.writeString(svContext, "mobilenumber_2", logindetail_obj.getString("mobile2"));
+                    SharePref.writeString(svContext, "email_1", logindetail_obj.getString("email_1"));
                     SharePref.writeString(svContext, "mindeposit", logindetail_obj.getString("mindeposite"));
                     SharePref.writeString(svContext, "maxdeposit", logindetail_obj.getString("maxdeposite"));
                     SharePref.writeString(svContext, "minwithdraw", logindetail_obj.getString("minwithdraw"));
