@@ -44,6 +44,7 @@ public class MatkaServer {
         StarlineApi.register(this);
         BidsApi.register(this);
         WalletApi.register(this);
+        DrawerApi.register(this);
     }
 
     /** An endpoint: from the form it was sent, its answer. */

@@ -440,4 +440,10 @@ public class Store {
         e.des = "Deposit";
         e.type = "deposit";
     }
+
+    /** Support tickets as they were sent (userid, title, description), with their id. */
+    public final List<Map<String, String>> tickets = new ArrayList<>();
+    /** The how-to-play text the app shows. */
+    public String howToPlay = "Pick a market that is open, choose a game type, enter your numbers and points, "
+            + "then submit before the session closes. Winning bids are paid at the game rate.";
 }
