@@ -3,6 +3,7 @@ package com.kd.kalyanboss;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,22 @@ public class DrawerTest extends AppTest {
         host.launch(ActSplash.class);
         await(ActMain.class);
         assertEquals("secret2", server.received.get("login.php").get("password"));
+    }
+
+    @Test
+    public void offlineChangePasswordShowsTheNoticeAndAFingerTapSendsItOnceOnline() throws Exception {
+        Store.Player p = player(500);
+        ActChangePwd screen = open("Change Password", ActChangePwd.class);
+        network(screen, false);
+        submitPasswords(screen, "secret1", "secret2", "secret2");
+        awaitText("No Internet Connection");
+        assertFalse(server.received.containsKey("changepassword.php"));
+
+        network(screen, true);
+        tap(screen, R.id.btn_submit);
+        assertNull(screen.findViewById(R.id.lay_connection));
+        awaitText("Password changed successfully");
+        assertEquals("secret2", p.password);
     }
 
     @Test

@@ -2,17 +2,14 @@ package com.kd.kalyanboss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -30,7 +27,6 @@ import com.kd.kalyanboss.commonutils.SharePref;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -232,18 +228,18 @@ public class RegisterLoginTest extends AppTest {
     public void offlineLoginShowsNoConnectionViewUntilNetworkReturns() throws Exception {
         known();
         ActLogin l = openLogin();
-        ConnectivityManager cm = (ConnectivityManager) l.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        network(l, false);
         login(l, "9123456780", "pass99", true);
         awaitText("No Internet Connection");
         assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
-        assertNotNull(l.findViewById(R.id.lay_connection));
+        assertTrue(l.findViewById(R.id.lay_connection).getGlobalVisibleRect(new Rect()));
         assertNull(server.received.get("login.php"));
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        l.findViewById(R.id.btn_finish).performClick();
+        network(l, true);
+        tap(l, R.id.btn_finish);
         assertNull(l.findViewById(R.id.lay_connection));
         await(ActMain.class);
+        assertEquals("9123456780", server.received.get("login.php").get("phone"));
+        assertEquals("pass99", server.received.get("login.php").get("password"));
     }
 }

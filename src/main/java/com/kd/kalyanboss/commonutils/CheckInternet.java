@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.kd.kalyanboss.R;
 
 /**
- * The no-connection view (inc_connection, root lay_connection), laid over the screen's root
- * while offline.
+ * The no-connection notice (inc_connection, root lay_connection), laid at the foot of the
+ * screen's root while offline; it takes no touches, so the controls under it stay usable.
  */
 public class CheckInternet {
     private final Context context;
