@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -27,6 +28,9 @@ import com.kd.kalyanboss.activity.ActChart;
 import com.kd.kalyanboss.activity.ActGM;
 import com.kd.kalyanboss.activity.ActLogin;
 import com.kd.kalyanboss.activity.ActMain;
+import com.kd.kalyanboss.activity.ActProfile;
+import com.kd.kalyanboss.activity.ActRegister;
+import com.kd.kalyanboss.activity.ActSplash;
 import com.kd.kalyanboss.commonutils.SharePref;
 
 import org.junit.Test;
@@ -38,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+
+import stubserver.Store;
 
 /** J4 home, J27 log out, J28 exit and J39's contact buttons on home. */
 public class HomeTest extends AppTest {
@@ -174,6 +180,55 @@ public class HomeTest extends AppTest {
         assertEquals(1, host.stack.size());
         assertFalse(SharePref.readBoolean(login, "autologin", false));
         assertEquals("", SharePref.readString(login, "loginpassword", ""));
+
+        host.launch(ActSplash.class);
+        await(ActRegister.class);
+        assertEquals("", SharePref.readString(login, "login_username", ""));
+    }
+
+    @Test
+    public void afterLogoutTheContactButtonsOnLoginAndRegisterKeepTheAppsNumbers() throws Exception {
+        ActMain main = homeWithGames();
+        tapDrawer(main, "Logout").findViewById(R.id.bt_confirm).performClick();
+        ActLogin login = await(ActLogin.class);
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        for (int id : new int[]{R.id.whatsapp, R.id.telegram, R.id.call}) {
+            login.findViewById(id).performClick();
+            host.step();
+        }
+        login.findViewById(R.id.btn_register).performClick();
+        ActRegister register = await(ActRegister.class);
+        for (int id : new int[]{R.id.whatsapp, R.id.telegram, R.id.call}) {
+            register.findViewById(id).performClick();
+            host.step();
+        }
+        String[] opened = {"https://api.whatsapp.com/send?phone=919800000001&text=Hello", "http://www.telegram.me/matkastub", "tel:9800000002"};
+        assertEquals(6, host.external.size());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(opened[i % 3], host.external.get(i).getDataString());
+        }
+    }
+
+    @Test
+    public void anotherPlayerLoggingInAfterLogoutSeesTheirOwnAccount() throws Exception {
+        ActMain main = homeWithGames();
+        Store.Player other = server.store.register("Meena Shah", "9000011111", "meena@mail.example", "pass77", "2222", "device");
+        server.store.credit(other, 1200, "Opening balance", "deposit");
+        tapDrawer(main, "Logout").findViewById(R.id.bt_confirm).performClick();
+        ActLogin login = await(ActLogin.class);
+        ((EditText) login.findViewById(R.id.ed_phone)).setText(other.mobile);
+        ((EditText) login.findViewById(R.id.ed_password)).setText(other.password);
+        login.findViewById(R.id.btn_finish).performClick();
+        ActMain home = await(ActMain.class);
+        assertTrue(host.waitFor(() -> text(home, R.id.wallet_amount).equals("1200"), 10000));
+        assertEquals("Meena Shah", text(home, R.id.name));
+        assertEquals(other.mobile, text(home, R.id.mobile_number));
+
+        tapDrawer(home, "Profile");
+        ActProfile profile = await(ActProfile.class);
+        assertEquals("Meena Shah", text(profile, R.id.ed_name));
+        assertEquals(other.mobile, text(profile, R.id.ed_phone));
+        assertEquals(other.email, text(profile, R.id.ed_email));
     }
 
     @Test

@@ -29,7 +29,13 @@ public class SharePref {
         getPref(context).edit().putBoolean(key, value).apply();
     }
 
+    /** Logs the player out: forgets the login and the account, keeps the app's data (contacts, limits). */
     public static void cleanPrefrences(Context context) {
-        getPref(context).edit().clear().apply();
+        SharedPreferences.Editor editor = getPref(context).edit();
+        for (String key : new String[]{"autologin", "loginusername", "loginpassword", "logintoken", "login_username",
+                "login_userid", "login_memberid", "login_phone", "login_email", "wallet_bal", "refer_code"}) {
+            editor.remove(key);
+        }
+        editor.apply();
     }
 }
