@@ -1,7 +1,8 @@
 /*
  * Stand-in for the matka backend: the JDK's HttpServer on 127.0.0.1, answering the app's form
  * POSTs (PREURL + endpoint name) from the in-memory Store. Each endpoint answers with the keys
- * its caller parses, computed from what it was sent and what the Store holds.
+ * its caller parses, computed from what it was sent and what the Store holds. It also serves the
+ * banner pictures and a plain privacy policy page (privacyUrl).
  */
 package stubserver;
 
@@ -71,6 +72,11 @@ public class MatkaServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The privacy policy page's URL, which the app takes as kalyanboss.privacyurl. */
+    public String privacyUrl() {
+        return url() + "privacy.html";
+    }
+
     /** {"status":"1","message":..,"data":..}, the shape the app's JSON callers read. */
     public static Map<String, Object> ok(String message, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -97,7 +103,9 @@ public class MatkaServer {
         Endpoint endpoint = endpoints.get(name);
         int code = 200;
         String answer;
-        if (endpoint == null) {
+        if (path.equals("/privacy.html")) {
+            answer = store.privacyPolicy;
+        } else if (endpoint == null) {
             code = 404;
             answer = "Unknown endpoint " + name;
         } else {
@@ -114,7 +122,8 @@ public class MatkaServer {
             }
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer.startsWith("{") ? "application/json" : "text/plain; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", answer.startsWith("{") ? "application/json"
+                : answer.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -446,4 +446,8 @@ public class Store {
     /** The how-to-play text the app shows. */
     public String howToPlay = "Pick a market that is open, choose a game type, enter your numbers and points, "
             + "then submit before the session closes. Winning bids are paid at the game rate.";
+    /** The privacy policy page (MatkaServer.privacyUrl). */
+    public String privacyPolicy = "<html><body><h1>Privacy Policy</h1><p>We keep your name, mobile number, email and "
+            + "the bids and payments of your account, to run your account and pay your winnings.</p><p>We share them with "
+            + "no one. Ask support to close your account and remove them.</p></body></html>";
 }

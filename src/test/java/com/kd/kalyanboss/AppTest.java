@@ -37,6 +37,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new MatkaServer().start();
         System.setProperty("kalyanboss.preurl", server.url());
+        System.setProperty("kalyanboss.privacyurl", server.privacyUrl());
     }
 
     @After

@@ -32,7 +32,6 @@ import com.kd.kalyanboss.activity.ActWallet;
 import com.kd.kalyanboss.activity.ActWebview;
 import com.kd.kalyanboss.activity.ActWinHistory;
 import com.kd.kalyanboss.activity.ActWithdraw;
-import com.kd.kalyanboss.commonutils.CommonVariables;
 import com.kd.kalyanboss.commonutils.SharePref;
 
 import org.junit.Test;
@@ -181,7 +180,7 @@ public class DrawerTest extends AppTest {
         ActWebview screen = open("Privacy Policy", ActWebview.class);
         assertEquals("Privacy Policy", text(screen, R.id.heading));
         WebView web = screen.findViewById(R.id.webViewSuite);
-        assertEquals(CommonVariables.PRIVACYPOLICYURL, shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.privacyUrl(), shadowOf(web).getLastLoadedUrl());
         host.back();
         assertTrue(host.top() instanceof ActMain);
     }

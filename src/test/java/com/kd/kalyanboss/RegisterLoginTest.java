@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.kd.kalyanboss.activity.ActLogin;
@@ -134,14 +135,22 @@ public class RegisterLoginTest extends AppTest {
     }
 
     @Test
-    public void termsTextOnRegisterOpensPolicyPage() throws Exception {
+    public void policyLinksOnRegisterAndLoginOpenThePolicyPage() throws Exception {
         ActRegister r = openRegister();
         TextView terms = r.findViewById(R.id.textSignUpAccept);
         assertEquals("I accept the Privacy Policy", terms.getText().toString());
-        ClickableSpan[] spans = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
-        spans[0].onClick(terms);
-        await(ActWebview.class);
+        tapLink(terms);
+        assertEquals(server.privacyUrl(), shadowOf((WebView) await(ActWebview.class).findViewById(R.id.webViewSuite)).getLastLoadedUrl());
         assertEquals("Privacy Policy", SharePref.readString(r, "webhead", ""));
+        host.back();
+
+        r.findViewById(R.id.btn_login).performClick();
+        tapLink(await(ActLogin.class).findViewById(R.id.textpolicy));
+        assertEquals(server.privacyUrl(), shadowOf((WebView) await(ActWebview.class).findViewById(R.id.webViewSuite)).getLastLoadedUrl());
+    }
+
+    private void tapLink(TextView text) {
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
     }
 
     @Test

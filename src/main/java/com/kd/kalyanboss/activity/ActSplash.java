@@ -269,7 +269,7 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
         CommonVariables.UPIPAYMENTGATEWAYKEY = "";
         CommonVariables.ISUPIPAYMENTGATEWAY = false;
         CommonVariables.COLORMETHOD = 4;
-        CommonVariables.PRIVACYPOLICYURL = "";
+        CommonVariables.PRIVACYPOLICYURL = System.getProperty("kalyanboss.privacyurl", "");
         CommonVariables.ISOTHERGAMEACTIVATE = false;
         CommonVariables.ISSHOWEMAILONREGISTER = false;
         CommonVariables.APPSHAREURL = "";
