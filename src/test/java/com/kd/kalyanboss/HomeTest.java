@@ -221,8 +221,9 @@ public class HomeTest extends AppTest {
         login.findViewById(R.id.btn_finish).performClick();
         ActMain home = await(ActMain.class);
         assertTrue(host.waitFor(() -> text(home, R.id.wallet_amount).equals("1200"), 10000));
-        assertEquals("Meena Shah", text(home, R.id.name));
-        assertEquals(other.mobile, text(home, R.id.mobile_number));
+        View header = home.findViewById(R.id.nav_view);
+        assertEquals("Meena Shah", ((TextView) header.findViewById(R.id.name)).getText().toString());
+        assertEquals(other.mobile, ((TextView) header.findViewById(R.id.mobile_number)).getText().toString());
 
         tapDrawer(home, "Profile");
         ActProfile profile = await(ActProfile.class);
