@@ -31,7 +31,7 @@ class AccountApi {
                 return MatkaServer.fail("Invalid mobile number or password");
             }
             Map<String, Object> data = new LinkedHashMap<>(store.settings);
-            data.put("playerstatus", "1");
+            data.put("playerstatus", player.status);
             data.put("username", player.name);
             data.put("userid", player.id);
             data.put("wallet", String.valueOf(player.wallet));

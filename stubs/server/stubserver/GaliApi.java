@@ -51,7 +51,7 @@ class GaliApi {
         });
         server.on("getchartgali.php", p -> {
             // One entry per day with a declared gali result, keyed "1" onwards from the oldest of
-            // the last 30 days; each day names all four games, a game without a result as null.
+            // the last 31 days; each day names all four games, a game without a result as null.
             TreeSet<LocalDate> dates = new TreeSet<>();
             for (Store.Game g : store.games(Store.GALI)) {
                 for (String key : store.results.keySet()) {
@@ -60,7 +60,7 @@ class GaliApi {
                     }
                 }
             }
-            while (dates.size() > 30) {
+            while (dates.size() > 31) {
                 dates.pollFirst();
             }
             Map<String, Object> days = new LinkedHashMap<>();

@@ -20,6 +20,8 @@ public class Store {
 
     public static class Player {
         public String id, name, mobile, email, password, pin, deviceid;
+        /** Login's playerstatus: "1" for a player who plays, "0" for one the app shows only results and charts. */
+        public String status = "1";
         public long wallet;
     }
 

@@ -115,6 +115,7 @@ public class BidsTest extends AppTest {
         refuses(menu, SINGLE_PANNA, ActSinglePanna.class, "112", null, "Invalid Digit");
         refuses(menu, DOUBLE_PANNA, ActDoublePanna.class, "010", null, "Invalid Digit");
         refuses(menu, DOUBLE_PANNA, ActDoublePanna.class, "123", null, "Invalid Digit");
+        refuses(menu, TRIPLE, ActTriplePanna.class, "1112", null, "Invalid Digit");
         refuses(menu, HALF, ActHalfSangham.class, "4", "321", "Invalid Close Panna");
         refuses(menu, FULL, ActFullSangham.class, "132", "123", "Invalid Open Panna");
         refuses(menu, FULL, ActFullSangham.class, "123", "12", "Invalid Close Panna");
@@ -134,6 +135,26 @@ public class BidsTest extends AppTest {
         assertTrue(host.top() instanceof ActJodiDigit);
         assertTrue(server.store.bids.isEmpty());
         assertEquals(40, player.wallet);
+    }
+
+    @Test
+    public void submittingAgainAfterARefusalSendsOnlyTheBidNotPlaced() throws Exception {
+        ActGM menu = menu(100, 9, 0);
+        Activity screen = open(menu, SINGLE, ActSingleDigit.class);
+        add(screen, "3", null, "30");
+        add(screen, "7", null, "200");
+        submit(screen);
+        host.settle();
+        assertEquals(1, server.store.bids.size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.cancel();
+        }
+        submit(screen);
+        host.settle();
+        assertTrue(host.screen().contains("Insufficient balance"));
+        assertEquals(1, server.store.bids.size());
+        assertEquals(70, player.wallet);
+        assertEquals(1, rows(screen).getAdapter().getItemCount());
     }
 
     /** Adds three bids, removes the second, submits: one bid per request, the success dialog, its confirm to the bid history. */

@@ -85,12 +85,15 @@ public class GaliTest extends AppTest {
     }
 
     @Test
-    public void chartShowsADeclaredResult() throws Exception {
+    public void chartShowsTheDeclaredResultOfEachDayOfA31DayMonth() throws Exception {
+        for (int before = 30; before > 0; before--) {
+            server.store.declare(GL, LocalDate.now().minusDays(before), "open", "12");
+        }
         server.store.declare(GL, LocalDate.now(), "open", "45");
         ActivityBazarDelhiGames market = market(1000);
         market.findViewById(R.id.btn_gamechart).performClick();
         ActChartDelhiBazar chart = await(ActChartDelhiBazar.class);
-        View day = row(chart, R.id.rv_chart, 1);
+        View day = row(chart, R.id.rv_chart, 31);
         assertEquals(LocalDate.now().toString(), text(day, R.id.date));
         assertEquals("45", text(day, R.id.result_gl));
         assertEquals("xxx", text(day, R.id.result_fb));

@@ -111,6 +111,27 @@ public class HistoryTest extends AppTest {
                 Host.texts(rows.findViewHolderForAdapterPosition(1).itemView, new StringBuilder()).toString());
     }
 
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void chartScrolledToADayWithoutItsOpenResultShowsNoOpenPanna() throws Exception {
+        for (int day = 120; day > 0; day--) {
+            server.store.declare("3", TODAY.minusDays(day), "open", "123");
+        }
+        server.store.declare("3", TODAY, "close", "456");
+        ActMain main = home();
+        host.settle();
+        RecyclerView games = main.findViewById(R.id.rv_menu_games);
+        games.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.chart).performClick();
+        RecyclerView rows = await(ActChart.class).findViewById(R.id.rv_chart);
+        assertTrue(host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 121, 10000));
+        assertTrue(host.waitFor(() -> {
+            rows.scrollBy(0, 100);
+            return rows.findViewHolderForAdapterPosition(120) != null;
+        }, 10000));
+        assertEquals(TODAY + "\n5\n4\n5\n6\n",
+                Host.texts(rows.findViewHolderForAdapterPosition(120).itemView, new StringBuilder()).toString());
+    }
+
     private void bid(String game, String type, String session, String number, String closeNumber) {
         assertEquals(Store.PLACED, server.store.placeBid(player.id, game, type, session, number, closeNumber, "100"));
     }

@@ -31,6 +31,7 @@ import com.kd.kalyanboss.activity.ActMain;
 import com.kd.kalyanboss.activity.ActProfile;
 import com.kd.kalyanboss.activity.ActRegister;
 import com.kd.kalyanboss.activity.ActSplash;
+import com.kd.kalyanboss.commonutils.CommonVariables;
 import com.kd.kalyanboss.commonutils.SharePref;
 
 import org.junit.Test;
@@ -51,7 +52,12 @@ public class HomeTest extends AppTest {
 
     /** Home at 16:30: MORNING STAR and DAY MARKET past their close, KALYAN in its close session, NIGHT MARKET before its open. */
     private ActMain homeWithGames() throws Exception {
-        player(500);
+        return homeWithGames("1");
+    }
+
+    /** The same home for a player of that login playerstatus. */
+    private ActMain homeWithGames(String playerStatus) throws Exception {
+        player(500).status = playerStatus;
         server.store.setNow(DAY.atTime(16, 30));
         server.store.declare("1", DAY, "open", "123");
         server.store.declare("1", DAY, "close", "458");
@@ -87,6 +93,7 @@ public class HomeTest extends AppTest {
     @Test
     public void homeShowsDrawerHeaderBalanceBannersAndGames() throws Exception {
         ActMain main = homeWithGames();
+        assertEquals(1, host.stack.stream().filter(c -> c.get() instanceof ActMain).count());
         View header = main.findViewById(R.id.nav_view);
         assertEquals("Ravi Kumar", ((TextView) header.findViewById(R.id.name)).getText().toString());
         assertEquals("9876543210", ((TextView) header.findViewById(R.id.mobile_number)).getText().toString());
@@ -156,14 +163,36 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void closedGameOpensItsChartOnceForAPlayerShownOnlyResults() throws Exception {
+        try {
+            ActMain main = homeWithGames("0");
+            row(main, 0).findViewById(R.id.lay_head_change).performClick();
+            Intent chart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ActChart.class.getName(), chart.getComponent().getClassName());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            // the app keeps the flag for its process; the next test starts as a new process
+            CommonVariables.ISAPPCLEANDATA = false;
+        }
+    }
+
+    @Test
     public void pullToRefreshReloadsBalanceFromLogin() throws Exception {
         ActMain main = homeWithGames();
+        long volleyThreads = volleyThreads();
         server.store.credit(server.store.playerByMobile("9876543210"), 250, "Deposit", "deposit");
         server.received.clear();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertTrue(host.waitFor(() -> text(main, R.id.wallet_amount).equals("750"), 10000));
         assertEquals("9876543210", server.received.get("login.php").get("phone"));
+        host.settle();
+        assertEquals("the calls share one request queue", volleyThreads, volleyThreads());
+    }
+
+    private long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
     }
 
     @Test

@@ -83,6 +83,7 @@ public class RegisterLoginTest extends AppTest {
         ((CheckBox) r.findViewById(R.id.checkbox_policy)).setChecked(true);
         r.findViewById(R.id.btn_finish).performClick();
         ActMain main = await(ActMain.class);
+        assertEquals(1, host.stack.stream().filter(c -> c.get() instanceof ActMain).count());
 
         Map<String, String> sent = server.received.get("signup.php");
         assertEquals("Mohan Lal", sent.get("name"));

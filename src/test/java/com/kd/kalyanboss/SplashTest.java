@@ -8,6 +8,9 @@ import com.kd.kalyanboss.commonutils.CommonVariables;
 import com.kd.kalyanboss.commonutils.SharePref;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.MatkaServer;
 
 public class SplashTest extends AppTest {
     @Test
@@ -19,5 +22,13 @@ public class SplashTest extends AppTest {
         assertEquals(server.store.settings.get("whatsapp"), SharePref.readString(splash, "whatsapp", ""));
         assertEquals(server.store.settings.get("telegram"), SharePref.readString(splash, "telegram", ""));
         assertEquals(server.store.settings.get("mobile1"), SharePref.readString(splash, "mobilenumber_1", ""));
+    }
+
+    @Test
+    public void refusedAppDataShowsTheServersMessageAndStillOpensRegister() throws Exception {
+        server.on("get_detail.php", p -> MatkaServer.fail("App data not available"));
+        host.launch(ActSplash.class);
+        await(ActRegister.class);
+        assertEquals("App data not available", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -145,7 +145,10 @@ public class StarlineTest extends AppTest {
     }
 
     @Test
-    public void chartShowsDeclaredDrawsOneRowPerDate() throws Exception {
+    public void chartShowsDeclaredDrawsOneRowPerDateForEachDayOfA31DayMonth() throws Exception {
+        for (int before = 30; before > 1; before--) {
+            server.store.declare("s2", TODAY.minusDays(before), "open", "137");
+        }
         server.store.declare("s1", TODAY.minusDays(1), "open", "128");
         server.store.declare("s4", TODAY, "open", "550");
         player(1000);
@@ -154,16 +157,16 @@ public class StarlineTest extends AppTest {
         View header = row(chart, R.id.rv_chart, 0);
         assertEquals("1", text(header, R.id.result_4));
         assertEquals("PM", text(header, R.id.result_4_2));
-        View yesterday = row(chart, R.id.rv_chart, 1);
+        View yesterday = row(chart, R.id.rv_chart, 30);
         assertEquals(TODAY.minusDays(1).toString(), text(yesterday, R.id.date));
         assertEquals("128", text(yesterday, R.id.result_1));
         assertEquals("1", text(yesterday, R.id.result_1_2));
         assertEquals("xxx", text(yesterday, R.id.result_4));
         assertEquals("x", text(yesterday, R.id.result_4_2));
-        View today = row(chart, R.id.rv_chart, 2);
+        View today = row(chart, R.id.rv_chart, 31);
         assertEquals("550", text(today, R.id.result_4));
         assertEquals("0", text(today, R.id.result_4_2));
-        assertEquals(3, ((RecyclerView) chart.findViewById(R.id.rv_chart)).getAdapter().getItemCount());
+        assertEquals(32, ((RecyclerView) chart.findViewById(R.id.rv_chart)).getAdapter().getItemCount());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.kd.kalyanboss.R;
 import com.kd.kalyanboss.adapter.AdapterAddBid;
 import com.kd.kalyanboss.commonutils.ApiCall;
 import com.kd.kalyanboss.commonutils.ApiListener;
+import com.kd.kalyanboss.commonutils.BidListener;
 import com.kd.kalyanboss.commonutils.CommonVariables;
 import com.kd.kalyanboss.commonutils.SharePref;
 import com.kd.kalyanboss.commonutils.ShowToast;
@@ -78,6 +79,7 @@ public class ActJodiDigit extends AppCompatActivity implements View.OnClickListe
     private final List<AddApiModel> lstAddBid = new ArrayList<>();
 
     private AdapterAddBid mAdapterAddBid;
+    private SweetAlertDialog dialogSuccess;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +173,8 @@ public class ActJodiDigit extends AppCompatActivity implements View.OnClickListe
                             params.put("session", lstAddBid.get(j).getStrSessionSelected());
                             params.put("userid", SharePref.readString(svContext, "login_userid", ""));
 
-                            callWebService(ApiCall.SUBMITBID, params);
+                            // BidListener takes an accepted bid off the list.
+                            callWebService(ApiCall.SUBMITBID, params, new BidListener(ActJodiDigit.this, lstAddBid, lstAddBid.get(j), mAdapterAddBid));
                         }
                     }
                 } else if (id == R.id.btn_addbid) {
@@ -261,22 +264,27 @@ public class ActJodiDigit extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void callWebService(String[] postUrl, Map<String, String> params) {
-        new ApiCall(svContext, postUrl, params, this, root, ActJodiDigit.this, true).LoadData();
+    private void callWebService(String[] postUrl, Map<String, String> params, ApiListener listener) {
+        new ApiCall(svContext, postUrl, params, listener, root, ActJodiDigit.this, true).LoadData();
     }
 
     @Override
     public void onWebServiceActionComplete(String result, String url) {
-        // Each submitted bid gets its own answer and dialog; success is recognised by the word
+        // Each submitted bid gets its own answer here; success is recognised by the word
         // "successfully" in the body.
         if (url.contains(ApiCall.SUBMITBID[0])) {
             if (result.contains("successfully")){
+                // One success dialog answers every accepted bid of a submission.
+                if (dialogSuccess != null && dialogSuccess.isShowing()) {
+                    return;
+                }
                 // Confirming the success dialog opens the bid history and closes this screen.
-                new SweetAlertDialog(ActJodiDigit.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success!").setContentText(result).setConfirmClickListener(sDialog -> {
+                dialogSuccess = new SweetAlertDialog(ActJodiDigit.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success!").setContentText(result).setConfirmClickListener(sDialog -> {
                     Intent svIntent = new Intent(svContext, ActBidHistory.class);
                     startActivity(svIntent);
                     finish();
-                }).show();
+                });
+                dialogSuccess.show();
             } else {
                 new SweetAlertDialog(ActJodiDigit.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Error!").setContentText(result).show();
             }

@@ -221,7 +221,10 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
             dialog.dismiss();
         });
         Button confirmDialogButton = dialog.findViewById(R.id.bt_confirm);
-        confirmDialogButton.setOnClickListener(v -> finishAffinity());
+        confirmDialogButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            finishAffinity();
+        });
         dialog.show();
     }
 

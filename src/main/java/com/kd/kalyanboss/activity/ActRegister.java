@@ -293,8 +293,6 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
                 SharePref.writeBoolean(svContext, "autologin", true);
                 SharePref.writeString(svContext, "loginusername", edPhone.getText().toString().trim());
                 SharePref.writeString(svContext, "loginpassword", edPassword.getText().toString().trim());
-                Intent svIntent = new Intent(svContext, ActMain.class);
-                svContext.startActivity(svIntent);
                 ((Activity) svContext).finish();
             }
         }

@@ -29,6 +29,7 @@ import com.kd.kalyanboss.adapter.AdapterAddBid;
 import com.kd.kalyanboss.adapter.AdaptrNumber;
 import com.kd.kalyanboss.commonutils.ApiCall;
 import com.kd.kalyanboss.commonutils.ApiListener;
+import com.kd.kalyanboss.commonutils.BidListener;
 import com.kd.kalyanboss.commonutils.CommonVariables;
 import com.kd.kalyanboss.commonutils.SharePref;
 import com.kd.kalyanboss.commonutils.ShowToast;
@@ -85,6 +86,7 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
     private final List<AddApiModel> lstAddBid = new ArrayList<>();
 
     private AdapterAddBid mAdapterAddBid;
+    private SweetAlertDialog dialogSuccess;
 
     private List<OrderGDModel> lstSelectedNumber;
 
@@ -221,7 +223,8 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
                             params.put("session", lstAddBid.get(j).getStrSessionSelected());
                             params.put("userid", SharePref.readString(svContext, "login_userid", ""));
 
-                            callWebService(ApiCall.SUBMITBID, params);
+                            // BidListener takes an accepted bid off the list.
+                            callWebService(ApiCall.SUBMITBID, params, new BidListener(ActSingleDigit.this, lstAddBid, lstAddBid.get(j), mAdapterAddBid));
                         }
                     }
                 } else if (id == R.id.btn_addbid) {
@@ -339,22 +342,27 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void callWebService(String[] postUrl, Map<String, String> params) {
-        new ApiCall(svContext, postUrl, params, this, root, ActSingleDigit.this, true).LoadData();
+    private void callWebService(String[] postUrl, Map<String, String> params, ApiListener listener) {
+        new ApiCall(svContext, postUrl, params, listener, root, ActSingleDigit.this, true).LoadData();
     }
 
     @Override
     public void onWebServiceActionComplete(String result, String url) {
-        // Every submitted bid sends its own request, so each response opens its own dialog;
-        // success is recognised only by the word "successfully" in the body.
+        // Every submitted bid sends its own request and gets its own answer here; success is
+        // recognised only by the word "successfully" in the body.
         if (url.contains(ApiCall.SUBMITBID[0])) {
             if (result.contains("successfully")){
+                // One success dialog answers every accepted bid of a submission.
+                if (dialogSuccess != null && dialogSuccess.isShowing()) {
+                    return;
+                }
                 // Confirming the success dialog opens the bid history and closes this screen.
-                new SweetAlertDialog(ActSingleDigit.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success!").setContentText(result).setConfirmClickListener(sDialog -> {
+                dialogSuccess = new SweetAlertDialog(ActSingleDigit.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success!").setContentText(result).setConfirmClickListener(sDialog -> {
                     Intent svIntent = new Intent(svContext, ActBidHistory.class);
                     startActivity(svIntent);
                     finish();
-                }).show();
+                });
+                dialogSuccess.show();
             } else {
                 new SweetAlertDialog(ActSingleDigit.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Error!").setContentText(result).show();
             }

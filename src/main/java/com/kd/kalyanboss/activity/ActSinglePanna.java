@@ -27,6 +27,7 @@ import com.kd.kalyanboss.R;
 import com.kd.kalyanboss.adapter.AdapterAddBid;
 import com.kd.kalyanboss.commonutils.ApiCall;
 import com.kd.kalyanboss.commonutils.ApiListener;
+import com.kd.kalyanboss.commonutils.BidListener;
 import com.kd.kalyanboss.commonutils.CommonVariables;
 import com.kd.kalyanboss.commonutils.SharePref;
 import com.kd.kalyanboss.commonutils.ShowToast;
@@ -46,6 +47,7 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
 
     private Context svContext;
     private AdapterAddBid mAdapterAddBid;
+    private SweetAlertDialog dialogSuccess;
     private RecyclerView rvBidDetails;
     private RadioButton open,close;
     private LinearLayout layNoItem;
@@ -186,7 +188,7 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
                         customToast.showCustomToast(svContext, "Please select digit", 2);
                     }
                     else {
-                        // One SUBMITBID request per bid, each answered by its own dialog.
+                        // One SUBMITBID request per bid, each answered in onWebServiceActionComplete.
                         for (int j = 0; j < lstAddBid.size(); j++) {
                             Map<String, String> params = new HashMap<>();
                             params.put("digit",lstAddBid.get(j).getName());
@@ -195,7 +197,8 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
                             params.put("gametype","Single Panna");
                             params.put("session",lstAddBid.get(j).getStrSessionSelected());
                             params.put("userid", SharePref.readString(svContext, "login_userid", ""));
-                            callWebService(ApiCall.SUBMITBID, params);
+                            // BidListener takes an accepted bid off the list.
+                            callWebService(ApiCall.SUBMITBID, params, new BidListener(ActSinglePanna.this, lstAddBid, lstAddBid.get(j), mAdapterAddBid));
                         }
                     }
                 } else if (view1.getId() == R.id.btn_addbid) {
@@ -278,8 +281,8 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void callWebService(final String[] strApi, Map<String, String> params) {
-        new ApiCall(svContext, strApi, params, this, root, this, true).LoadData();
+    private void callWebService(final String[] strApi, Map<String, String> params, ApiListener listener) {
+        new ApiCall(svContext, strApi, params, listener, root, this, true).LoadData();
     }
 
     @Override
@@ -290,7 +293,11 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
             // the error dialog.
             if(result.contains("successfully"))
             {
-                new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                // One success dialog answers every accepted bid of a submission.
+                if (dialogSuccess != null && dialogSuccess.isShowing()) {
+                    return;
+                }
+                dialogSuccess = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Success!")
                         .setContentText(result)
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -298,8 +305,8 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
                             Intent svIntent = new Intent(svContext, ActBidHistory.class);
                             startActivity(svIntent);
                             finish();
-                        })
-                        .show();
+                        });
+                dialogSuccess.show();
             }
             else
             {

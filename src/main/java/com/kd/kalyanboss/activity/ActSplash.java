@@ -219,14 +219,11 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
     @Override
     public void onWebServiceActionComplete(String result, String url) {
         if (url.contains(ApiCall.LOGIN[0])) {
+            // LoginAttempt has started ActMain already.
             if (LoginAttempt(result, svContext, customToast)) {
                 if(CommonVariables.ISPINENABLE){
-                    Intent svIntent = new Intent(svContext, ActMain.class);
-                    startActivity(svIntent);
                     finishAffinity();
                 }else {
-                    Intent svIntent = new Intent(svContext, ActMain.class);
-                    startActivity(svIntent);
                     finish();
                 }
             } else {
@@ -244,12 +241,15 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
                     SharePref.writeString(svContext, "telegram", logindetail_obj.getString("telegram"));
                     SharePref.writeString(svContext, "mobilenumber_1", logindetail_obj.getString("phone"));
                     SharePref.writeString(svContext, "whatsapp", logindetail_obj.getString("whatsapp"));
-                    LoadData();
+                } else {
+                    customToast.showCustomToast(svContext, str_msg, 0);
                 }
 
             } catch (Exception e) {
+                customToast.showCustomToast(svContext, "Some error occured", 0);
                 e.printStackTrace();
             }
+            LoadData();
         }
     }
 

@@ -28,6 +28,7 @@ import com.kd.kalyanboss.adapter.AdapterAddBid;
 import com.kd.kalyanboss.adapter.AdaptrNumber;
 import com.kd.kalyanboss.commonutils.ApiCall;
 import com.kd.kalyanboss.commonutils.ApiListener;
+import com.kd.kalyanboss.commonutils.BidListener;
 import com.kd.kalyanboss.commonutils.CommonVariables;
 import com.kd.kalyanboss.commonutils.SharePref;
 import com.kd.kalyanboss.commonutils.ShowToast;
@@ -50,6 +51,7 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
 
     private Context svContext;
     private AdapterAddBid mAdapterAddBid;
+    private SweetAlertDialog dialogSuccess;
     private RecyclerView rvBidDetails,rvNumber;
     private RadioButton open,close;
     private LinearLayout layNoItem;
@@ -175,12 +177,12 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Uses a substring match, not equality. Any text containing one of the entries passes, for
-     * example "1112" or "x555". Empty text never matches.
+     * The text must equal one of the entries; "1112" or "x555" does not pass. Empty text never
+     * matches.
      */
     public boolean numberExistsInArray(String text, String[] numbers) {
         for (String number : numbers) {
-            if (text.contains(number)) {
+            if (text.equals(number)) {
                 return true;
             }
         }
@@ -208,8 +210,8 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
                         customToast.showCustomToast(svContext, "Please select digit", 2);
                     }
                     else {
-                        // Sends one SUBMITBID request per bid, so each response triggers its own
-                        // dialog in onWebServiceActionComplete.
+                        // Sends one SUBMITBID request per bid, and each response reaches
+                        // onWebServiceActionComplete.
                         for (int j = 0; j < lstAddBid.size(); j++) {
                             Map<String, String> params = new HashMap<>();
                             params.put("digit",lstAddBid.get(j).getName());
@@ -219,7 +221,8 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
                             params.put("session",lstAddBid.get(j).getStrSessionSelected());
                             // An empty string is sent as userid if no login id is stored.
                             params.put("userid", SharePref.readString(svContext, "login_userid", ""));
-                            callWebService(ApiCall.SUBMITBID, params);
+                            // BidListener takes an accepted bid off the list.
+                            callWebService(ApiCall.SUBMITBID, params, new BidListener(ActTriplePanna.this, lstAddBid, lstAddBid.get(j), mAdapterAddBid));
                         }
                     }
                 } else if (view1.getId() == R.id.btn_addbid) {
@@ -328,8 +331,8 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void callWebService(final String[] strApi, Map<String, String> params) {
-        new ApiCall(svContext, strApi, params, this, root, this, true).LoadData();
+    private void callWebService(final String[] strApi, Map<String, String> params, ApiListener listener) {
+        new ApiCall(svContext, strApi, params, listener, root, this, true).LoadData();
     }
 
     @Override
@@ -342,7 +345,11 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
             // text. Any other response shows the error dialog.
             if(result.contains("successfully"))
             {
-                new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                // One success dialog answers every accepted bid of a submission.
+                if (dialogSuccess != null && dialogSuccess.isShowing()) {
+                    return;
+                }
+                dialogSuccess = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Success!")
                         .setContentText(result)
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -351,8 +358,8 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
                             Intent svIntent = new Intent(svContext, ActBidHistory.class);
                             startActivity(svIntent);
                             finish();
-                        })
-                        .show();
+                        });
+                dialogSuccess.show();
 
             }
             else

@@ -190,6 +190,9 @@ public class ActWinHistory extends AppCompatActivity implements View.OnClickList
                     rvHistory.setAdapter(winHisAdapter);
                 }
             } catch (Exception e) {
+                // The list was cleared above, so the old rows give way to the no-data text.
+                txtNoDataFound.setVisibility(View.VISIBLE);
+                rvHistory.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }

@@ -286,13 +286,13 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
                 } else {
                     LoadSlider();
                 }
-
-                Map<String, String> params = new HashMap<>();
-                params.put("userid", SharePref.readString(svContext, "login_userid", ""));
-                callWebService(ApiCall.GETGAMES, params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // The games are asked for even when the banner reply could not be read.
+            Map<String, String> params = new HashMap<>();
+            params.put("userid", SharePref.readString(svContext, "login_userid", ""));
+            callWebService(ApiCall.GETGAMES, params);
         } else if (url.contains(ApiCall.GETGAMES[0])) {
             try {
 

@@ -102,7 +102,8 @@ public class AdaptrChart extends RecyclerView.Adapter<AdaptrChart.SingleViewHold
             String str2 = "";
             String str3 = "";
             // The length check makes sure three pieces exist before indexing, and characters after
-            // the third are dropped. With two or fewer characters the open cell is not set.
+            // the third are dropped. With two or fewer characters the open cell is emptied, so a
+            // recycled row drops the open panna it showed before.
             if (str.length() > 2) {
                 if (!str.equals("")) {
                     String patern = "";
@@ -114,6 +115,8 @@ public class AdaptrChart extends RecyclerView.Adapter<AdaptrChart.SingleViewHold
                     str3 = arr[2];
                     open.setText(str1 + "\n" + str2 + "\n" + str3);
                 }
+            } else {
+                open.setText("");
             }
             str = health.getClose();
             if (str.length() > 2) {

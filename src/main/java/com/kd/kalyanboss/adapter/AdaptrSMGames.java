@@ -193,7 +193,7 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         LaodImagePlay(viewHolder.imgPlay, viewHolder.layBackStatus);
                     } else {
                         viewHolder.market.setText("Market Close");
-                        viewHolder.market.setTextColor(context.getResources().getColor(R.color.green));
+                        viewHolder.market.setTextColor(context.getResources().getColor(R.color.red));
                         LaodImagePause(viewHolder.imgPlay, viewHolder.layBackStatus);
                     }
                 } else {
@@ -273,8 +273,9 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
 
-                // Checked on every tap, independently of the close-digit branch above.
-                if (viewHolder.market.getText().toString().equals("Market Close")) {
+                // A closed market without a close digit; the branch above handled the one with it.
+                if (viewHolder.market.getText().toString().equals("Market Close")
+                        && (health.clodsedigit.equals("null") || health.clodsedigit.equals(""))) {
                     if (!CommonVariables.ISAPPCLEANDATA) {
                         onShakeView(v);
                         Vibrator vibratoe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

@@ -32,6 +32,11 @@ public class ApiCall {
      * Every endpoint name is appended to this, so it must hold the base URL before LoadData runs.
      */
     public static String PREURL = "";
+    /**
+     * One Volley queue, made on the first call, serves every call, so its worker threads are
+     * started once.
+     */
+    private static RequestQueue queue;
 
 
     private boolean isDialogShow = true;
@@ -143,8 +148,9 @@ public class ApiCall {
             if (errorScreen != null) {
                 errorScreen.hideError();
             }
-            // A new Volley queue is created for every call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     PREURL + ApiUrl[0],

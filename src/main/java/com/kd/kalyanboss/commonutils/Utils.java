@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -85,10 +86,15 @@ public class Utils {
         imageView.setImageResource(drawable);
     }
 
-    /* Shows the placeholder, then the picture from the url once Volley has it. */
+    private static RequestQueue imageQueue;
+
+    /* Shows the placeholder, then the picture from the url once Volley has it; one queue serves every picture. */
     public static void loadImages(String url, ImageView imageView, int placeholder) {
         imageView.setImageResource(placeholder);
-        Volley.newRequestQueue(imageView.getContext()).add(new ImageRequest(url, imageView::setImageBitmap,
+        if (imageQueue == null) {
+            imageQueue = Volley.newRequestQueue(imageView.getContext().getApplicationContext());
+        }
+        imageQueue.add(new ImageRequest(url, imageView::setImageBitmap,
                 0, 0, ImageView.ScaleType.CENTER_INSIDE, null, error -> imageView.setImageResource(placeholder)));
     }
 }

@@ -143,9 +143,8 @@ public class ActChartDelhiBazar extends AppCompatActivity implements View.OnClic
                 JSONArray data = reader.getJSONArray("data");
                 for (int data_i = 0; data_i < data.length(); data_i++) {
                     JSONObject data_obj = data.getJSONObject(data_i);
-                    // Only keys "1" to "30" are read; a missing key adds no row, and keys past 30
-                    // are skipped.
-                    for (int i = 0; i < 30; i++) {
+                    // Keys "1" to "31" are read, one per day of a month; a missing key adds no row.
+                    for (int i = 0; i < 31; i++) {
                         p = new GDChartModel();
                         if (data_obj.has(i + 1 + "")) {
                             JSONArray jsonA = data_obj.getJSONArray((i + 1) + "");

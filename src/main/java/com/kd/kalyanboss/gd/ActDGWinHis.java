@@ -257,7 +257,9 @@ public class ActDGWinHis extends AppCompatActivity implements View.OnClickListen
 
 
             } catch (Exception e) {
-                // Any failure is only logged, leaving the screen as it was.
+                // The list was cleared above, so the old rows give way to the no-data text.
+                txtNoDataFound.setVisibility(View.VISIBLE);
+                rvHistory.setVisibility(View.GONE);
                 e.printStackTrace();
             }
 

@@ -188,9 +188,9 @@ public class ActChartMumbai extends AppCompatActivity implements View.OnClickLis
                 {
                     JSONObject data_obj = data.getJSONObject(data_i);
 
-                    // Only keys "1" to "30" are read. A missing key produces no row, and keys
-                    // beyond 30 are ignored.
-                    for (int i = 0; i < 30; i++)
+                    // Keys "1" to "31" are read, one per day of a month. A missing key produces
+                    // no row.
+                    for (int i = 0; i < 31; i++)
                     {
                         p = new StarlineChartModel();
 
