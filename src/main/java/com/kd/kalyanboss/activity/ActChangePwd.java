@@ -119,7 +119,7 @@ public class ActChangePwd extends AppCompatActivity implements View.OnClickListe
         if (url.contains(ApiCall.CHANGEPASSWORD[0])) {
             try {
                 JSONObject json = new JSONObject(result);
-                customToast.showCustomToast(svContext, json.getString("message"), 0);
+                customToast.showCustomToast(svContext, json.getString("message"), customToast.TOASTERROR);
                 if (json.getString("status").equals("1")) {
                     if (SharePref.readBoolean(svContext, "autologin", false)) {
                         SharePref.writeString(svContext, "loginpassword", edNewPassword.getText().toString().trim());
@@ -127,7 +127,7 @@ public class ActChangePwd extends AppCompatActivity implements View.OnClickListe
                     finish();
                 }
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }

@@ -134,7 +134,7 @@ public class ActChart extends AppCompatActivity implements View.OnClickListener,
                 }
 
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);  e.printStackTrace();
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);  e.printStackTrace();
             }//---- END load data
             // Seven cells per grid row. A new layout manager and adapter are attached on every
             // response.
@@ -148,7 +148,7 @@ public class ActChart extends AppCompatActivity implements View.OnClickListener,
     }
 
     @Override public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }//---@End error
 
     @Override

@@ -183,7 +183,7 @@ public class ActDoublePanna extends AppCompatActivity implements View.OnClickLis
                 if (view1.getId() == R.id.btn_submit) {
                     if(lstAddBid.size()==0)
                     {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                     }
                     else {
                         // One SUBMITBID request per bid, each answered in onWebServiceActionComplete.
@@ -201,15 +201,15 @@ public class ActDoublePanna extends AppCompatActivity implements View.OnClickLis
                     }
                 } else if (view1.getId() == R.id.btn_addbid) {
                     if (edPoint.getText().toString().equals("")) {
-                        customToast.showCustomToast(svContext, "Please enter Point", 2);
+                        customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                     }
                     else if(Double.parseDouble(edPoint.getText().toString())<Integer.parseInt(SharePref.readString(svContext,"minbid","0")))
                     {
-                        customToast.showCustomToast(svContext, "Amount cant be less than "+SharePref.readString(svContext,"minbid","0"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be less than "+SharePref.readString(svContext,"minbid","0"), customToast.TOASTINFO);
                     }
                     else if(Double.parseDouble(edPoint.getText().toString())>Integer.parseInt(SharePref.readString(svContext,"maxbid","5000")))
                     {
-                        customToast.showCustomToast(svContext, "Amount cant be greater than "+SharePref.readString(svContext,"maxbid","5000"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be greater than "+SharePref.readString(svContext,"maxbid","5000"), customToast.TOASTINFO);
                     }
                     else {
                         // The session is captured per bid from the radio buttons.
@@ -222,10 +222,10 @@ public class ActDoublePanna extends AppCompatActivity implements View.OnClickLis
                             strSessionSelected="close";
                         if (numberExistsInArray(txtAutoComplete.getText().toString(),strSelectedNumber)) {
                             lstAddBid.add(new AddApiModel(txtAutoComplete.getText().toString(), edPoint.getText().toString(), strGameId, "Double Panna", strSessionSelected));
-                            customToast.showCustomToast(svContext, "Bid Added successfully", 2);
+                            customToast.showCustomToast(svContext, "Bid Added successfully", customToast.TOASTINFO);
                         }
                         else
-                            customToast.showCustomToast(svContext, "Invalid Digit", 0);
+                            customToast.showCustomToast(svContext, "Invalid Digit", customToast.TOASTERROR);
 
                         mAdapterAddBid.notifyDataSetChanged();
                         if (lstAddBid.size() == 0) {
@@ -318,7 +318,7 @@ public class ActDoublePanna extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     /**

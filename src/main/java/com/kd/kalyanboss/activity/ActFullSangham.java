@@ -151,7 +151,7 @@ public class ActFullSangham extends AppCompatActivity implements View.OnClickLis
                 int id = v.getId();
                 if (id == R.id.btn_submit) {
                     if (lstAddBid.size() == 0) {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                     } else {
                         // each added bid is submitted in its own request
                         for (int j = 0; j < lstAddBid.size(); j++) {
@@ -170,15 +170,15 @@ public class ActFullSangham extends AppCompatActivity implements View.OnClickLis
                     }
                 } else if (id == R.id.btn_addbid) {
                     if (edPoint.getText().toString().equals("")) {
-                        customToast.showCustomToast(svContext, "Please enter Point", 2);
+                        customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) < Integer.parseInt(SharePref.readString(svContext, "minbid", "0"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) > Integer.parseInt(SharePref.readString(svContext, "maxbid", "5000"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), customToast.TOASTINFO);
                     } else if (!numberExistsInArray(txtAutoComplete.getText().toString(), strPanna)) {
-                        customToast.showCustomToast(svContext, "Invalid Open Panna", 0);
+                        customToast.showCustomToast(svContext, "Invalid Open Panna", customToast.TOASTERROR);
                     } else if (!numberExistsInArray(txtAutoCompleteClose.getText().toString(), strPanna)) {
-                        customToast.showCustomToast(svContext, "Invalid Close Panna", 0);
+                        customToast.showCustomToast(svContext, "Invalid Close Panna", customToast.TOASTERROR);
                     } else {
                         lstAddBid.add(new AddApiModel(txtAutoComplete.getText().toString(), edPoint.getText().toString(), strGameId, "Full Sangam", strSession, txtAutoCompleteClose.getText().toString()));
 
@@ -195,7 +195,7 @@ public class ActFullSangham extends AppCompatActivity implements View.OnClickLis
                         txtAutoCompleteClose.setText("");
                         edPoint.setText("");
 
-                        customToast.showCustomToast(svContext, "Bid Added successfully", 2);
+                        customToast.showCustomToast(svContext, "Bid Added successfully", customToast.TOASTINFO);
                     }
                 }
             });
@@ -296,7 +296,7 @@ public class ActFullSangham extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     private void LoadAutoCompletetTextView(AutoCompleteTextView txtField, String[] numbers) {

@@ -88,7 +88,7 @@ public class ActGM extends AppCompatActivity implements View.OnClickListener, Ap
                     i.putExtra("session",strSession);i.putExtra("name", strGameName);
                     startActivity(i);
                 } else
-                    customToast.showCustomToast(svContext, "Open session is completed. You can't place bid on Jodi Digit", 2);
+                    customToast.showCustomToast(svContext, "Open session is completed. You can't place bid on Jodi Digit", customToast.TOASTINFO);
             } else if (obj.getGameYtpe().equalsIgnoreCase("HALF SANGAM")) {
                 if (strSession.equals("open")) {
                     i = new Intent(getApplicationContext(), ActHalfSangham.class);
@@ -96,7 +96,7 @@ public class ActGM extends AppCompatActivity implements View.OnClickListener, Ap
                     i.putExtra("session",strSession);i.putExtra("name", strGameName);
                     startActivity(i);
                 } else
-                    customToast.showCustomToast(svContext, "Open session is completed. You can't place bid on Half Sangam", 2);
+                    customToast.showCustomToast(svContext, "Open session is completed. You can't place bid on Half Sangam", customToast.TOASTINFO);
             } else if (obj.getGameYtpe().equalsIgnoreCase("FULL SANGAM")) {
                 if (strSession.equals("open")) {
                     i = new Intent(getApplicationContext(), ActFullSangham.class);
@@ -104,7 +104,7 @@ public class ActGM extends AppCompatActivity implements View.OnClickListener, Ap
                     i.putExtra("session",strSession);i.putExtra("name", strGameName);
                     startActivity(i);
                 } else
-                    customToast.showCustomToast(svContext, "Open session is completed. You can't place bid on Full Sangam", 2);
+                    customToast.showCustomToast(svContext, "Open session is completed. You can't place bid on Full Sangam", customToast.TOASTINFO);
             } else if (obj.getGameYtpe().equalsIgnoreCase("Single Digit")) {
                 // Single digit and the three panna types open in any session.
                 Intent i1 = new Intent(getApplicationContext(), ActSingleDigit.class);
@@ -184,7 +184,7 @@ public class ActGM extends AppCompatActivity implements View.OnClickListener, Ap
                 JSONObject obj = new JSONObject(result);
 
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }
@@ -192,7 +192,7 @@ public class ActGM extends AppCompatActivity implements View.OnClickListener, Ap
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }//---@End error
     @Override
     public void onBackPressed() {

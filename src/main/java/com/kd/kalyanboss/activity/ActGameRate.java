@@ -131,7 +131,7 @@ public class ActGameRate extends AppCompatActivity implements View.OnClickListen
                 rvMain.setItemAnimator(new DefaultItemAnimator());
                 rvMain.setAdapter(homeadapter);
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }
@@ -139,7 +139,7 @@ public class ActGameRate extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }//---@End error
     @Override
     public void onBackPressed() {super.onBackPressed();}

@@ -83,7 +83,7 @@ public class ActHowToPlay extends AppCompatActivity implements View.OnClickListe
                 JSONObject obj = new JSONObject(result);
                 txtDesc.setText(obj.getJSONObject("data").getString("content"));
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }
@@ -91,6 +91,6 @@ public class ActHowToPlay extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 }

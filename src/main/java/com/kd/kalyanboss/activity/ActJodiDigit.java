@@ -161,7 +161,7 @@ public class ActJodiDigit extends AppCompatActivity implements View.OnClickListe
                 int id = v.getId();
                 if (id == R.id.btn_submit) {
                     if (lstAddBid.size() == 0) {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                     } else {
                         // each added bid is submitted in its own request
                         for (int j = 0; j < lstAddBid.size(); j++) {
@@ -179,16 +179,16 @@ public class ActJodiDigit extends AppCompatActivity implements View.OnClickListe
                     }
                 } else if (id == R.id.btn_addbid) {
                     if (edPoint.getText().toString().equals("")) {
-                        customToast.showCustomToast(svContext, "Please enter Point", 2);
+                        customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) < Integer.parseInt(SharePref.readString(svContext, "minbid", "0"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) > Integer.parseInt(SharePref.readString(svContext, "maxbid", "5000"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), customToast.TOASTINFO);
                     } else {
                         // The length filter keeps the text to two characters, so contains acts as
                         // an exact match against the hundred jodis.
                         if (!numberExistsInArray(txtAutoComplete.getText().toString(), strSelectedNumber)){
-                            customToast.showCustomToast(svContext, "Invalid Digit", 0);
+                            customToast.showCustomToast(svContext, "Invalid Digit", customToast.TOASTERROR);
                             return;
                         }
 
@@ -206,7 +206,7 @@ public class ActJodiDigit extends AppCompatActivity implements View.OnClickListe
                         txtAutoComplete.setText("");
                         edPoint.setText("");
 
-                        customToast.showCustomToast(svContext, "Bid Added successfully", 2);
+                        customToast.showCustomToast(svContext, "Bid Added successfully", customToast.TOASTINFO);
                     }
                 }
             });
@@ -293,7 +293,7 @@ public class ActJodiDigit extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     private void LoadAutoCompletetTextView() {

@@ -195,7 +195,7 @@ public class ActLogin extends AppCompatActivity implements View.OnClickListener,
                 String str_msg = json.getString("msg");
 
                 if (str_result.equals("true")) {
-                    customToast.showCustomToast(svContext, str_msg, 0);
+                    customToast.showCustomToast(svContext, str_msg, customToast.TOASTERROR);
                 } else {
 
                     Map<String, String> params = new HashMap<>();
@@ -205,7 +205,7 @@ public class ActLogin extends AppCompatActivity implements View.OnClickListener,
                 }
 
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
 

@@ -339,7 +339,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener, 
         } else if (title.equalsIgnoreCase("Logout")) {
             ShowConfirmLogout();
         } else {
-            customToast.showCustomToast(svContext, "No item found", 2);
+            customToast.showCustomToast(svContext, "No item found", customToast.TOASTINFO);
         }
 
         // Close the drawer

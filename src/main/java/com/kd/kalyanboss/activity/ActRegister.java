@@ -139,7 +139,7 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
         }
         if (!chkBoxPrivacy.isChecked()) {
             response++;
-            customToast.showCustomToast(svContext, "Please accept terms and condition", 0);
+            customToast.showCustomToast(svContext, "Please accept terms and condition", customToast.TOASTERROR);
         }
         if (response == 0) {
             if (CommonVariables.ISPINENABLE)
@@ -273,7 +273,7 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
                 String str_msg = json.getString("message");
 
                 if (str_result.equals("1")) {
-                    customToast.showCustomToast(svContext, str_msg, 1);
+                    customToast.showCustomToast(svContext, str_msg, customToast.TOASTSUCCESS);
                     JSONObject logindetail_obj = json.getJSONObject("data");
 
                     Map<String, String> params = new HashMap<>();
@@ -283,9 +283,9 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
                     callWebService(ApiCall.LOGIN, params);
 
                 } else
-                    customToast.showCustomToast(svContext, str_msg, 0);
+                    customToast.showCustomToast(svContext, str_msg, customToast.TOASTERROR);
             } catch (Exception e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         } else if (url.contains(ApiCall.LOGIN[0])) {

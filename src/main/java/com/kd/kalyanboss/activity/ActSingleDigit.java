@@ -207,7 +207,7 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
                 int id = v.getId();
                 if (id == R.id.btn_submit) {
                     if (lstAddBid.size() == 0) {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                         return;
                     } else {
 
@@ -229,13 +229,13 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
                     }
                 } else if (id == R.id.btn_addbid) {
                     if (countSelection() == 0) {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                     } else if (edPoint.getText().toString().equals("")) {
-                        customToast.showCustomToast(svContext, "Please enter Point", 2);
+                        customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) < Integer.parseInt(SharePref.readString(svContext, "minbid", "0"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) > Integer.parseInt(SharePref.readString(svContext, "maxbid", "5000"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), customToast.TOASTINFO);
                     } else {
 
                         // The session is read from the radio buttons when the bid is added and
@@ -251,7 +251,7 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
                         // The length filter keeps the text to one character, so contains acts as
                         // an exact match against the ten single digits.
                         if (!numberExistsInArray(txtAutoComplete.getText().toString(), strSelectedNumber)){
-                            customToast.showCustomToast(svContext, "Invalid Digit", 0);
+                            customToast.showCustomToast(svContext, "Invalid Digit", customToast.TOASTERROR);
                             return;
                         }
 
@@ -271,7 +271,7 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
                         txtAutoComplete.setText("");
                         edPoint.setText("");
 
-                        customToast.showCustomToast(svContext, "Bid Added successfully", 2);
+                        customToast.showCustomToast(svContext, "Bid Added successfully", customToast.TOASTINFO);
                     }
                 }
             });
@@ -371,7 +371,7 @@ public class ActSingleDigit extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

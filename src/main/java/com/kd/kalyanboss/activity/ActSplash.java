@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -138,12 +137,12 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
                     ((Activity) svContext).finish();
                     return true;
                 } else {
-                    customToast.showCustomToast(svContext, str_msg, Toast.LENGTH_SHORT);
+                    customToast.showCustomToast(svContext, str_msg, customToast.TOASTERROR);
                     LogoutAttempt(svContext);
                     return false;
                 }
             } else {
-                customToast.showCustomToast(svContext, str_msg, Toast.LENGTH_SHORT);
+                customToast.showCustomToast(svContext, str_msg, customToast.TOASTERROR);
                 return false;
             }
         } catch (Exception ex) {
@@ -192,12 +191,12 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
 
                     return true;
                 } else {
-                    customToast.showCustomToast(svContext, str_msg, Toast.LENGTH_SHORT);
+                    customToast.showCustomToast(svContext, str_msg, customToast.TOASTERROR);
                     LogoutAttempt(svContext);
                     return false;
                 }
             } else {
-                customToast.showCustomToast(svContext, str_msg, Toast.LENGTH_SHORT);
+                customToast.showCustomToast(svContext, str_msg, customToast.TOASTERROR);
                 return false;
             }
         } catch (Exception ex) {
@@ -242,11 +241,11 @@ public class ActSplash extends AppCompatActivity implements ApiListener {
                     SharePref.writeString(svContext, "mobilenumber_1", logindetail_obj.getString("phone"));
                     SharePref.writeString(svContext, "whatsapp", logindetail_obj.getString("whatsapp"));
                 } else {
-                    customToast.showCustomToast(svContext, str_msg, 0);
+                    customToast.showCustomToast(svContext, str_msg, customToast.TOASTERROR);
                 }
 
             } catch (Exception e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
             LoadData();

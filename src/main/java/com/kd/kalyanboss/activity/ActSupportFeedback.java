@@ -118,12 +118,12 @@ public class ActSupportFeedback extends AppCompatActivity implements View.OnClic
         if (url.contains(ApiCall.SUBMITFEEDBACK[0])) {
             try {
                 JSONObject json = new JSONObject(result);
-                customToast.showCustomToast(svContext, json.getString("message"), 0);
+                customToast.showCustomToast(svContext, json.getString("message"), customToast.TOASTERROR);
                 if (json.getString("status").equals("1")) {
                     finish();
                 }
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }

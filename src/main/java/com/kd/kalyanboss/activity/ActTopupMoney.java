@@ -56,11 +56,11 @@ public class ActTopupMoney extends AppCompatActivity implements View.OnClickList
         btnAddMoney.setOnClickListener(v -> {
             String strAmount = edAmount.getText().toString().trim();
             if (strAmount.isEmpty()) {
-                customToast.showCustomToast(svContext, "Please enter amount", 2);
+                customToast.showCustomToast(svContext, "Please enter amount", customToast.TOASTINFO);
             } else if (Double.parseDouble(strAmount) < Integer.parseInt(SharePref.readString(svContext, "mindeposit", "0"))) {
-                customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "mindeposit", "0"), 2);
+                customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "mindeposit", "0"), customToast.TOASTINFO);
             } else if (Double.parseDouble(strAmount) > Integer.parseInt(SharePref.readString(svContext, "maxdeposit", "0"))) {
-                customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxdeposit", "0"), 2);
+                customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxdeposit", "0"), customToast.TOASTINFO);
             } else {
                 // ActWebview hands the UPI link to a payment app and clears this flag when none
                 // takes it.
@@ -133,7 +133,7 @@ public class ActTopupMoney extends AppCompatActivity implements View.OnClickList
                     new SweetAlertDialog(svContext, SweetAlertDialog.ERROR_TYPE).setTitleText("Error!").setContentText(json.getString("message")).show();
                 }
             } catch (Exception e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }
@@ -141,7 +141,7 @@ public class ActTopupMoney extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
                 if (view1.getId() == R.id.btn_submit) {
                     if(lstAddBid.size()==0)
                     {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                     }
                     else {
                         // Sends one SUBMITBID request per bid, and each response reaches
@@ -234,17 +234,17 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
                     // NumberFormatException.
                     int selectCount = countSelection();
                     if (selectCount == 0) {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                     } else if (edPoint.getText().toString().equals("")) {
-                        customToast.showCustomToast(svContext, "Please enter Point", 2);
+                        customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                     }
                     else if(Double.parseDouble(edPoint.getText().toString())<Integer.parseInt(SharePref.readString(svContext,"minbid","0")))
                     {
-                        customToast.showCustomToast(svContext, "Amount cant be less than "+SharePref.readString(svContext,"minbid","0"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be less than "+SharePref.readString(svContext,"minbid","0"), customToast.TOASTINFO);
                     }
                     else if(Double.parseDouble(edPoint.getText().toString())>Integer.parseInt(SharePref.readString(svContext,"maxbid","5000")))
                     {
-                        customToast.showCustomToast(svContext, "Amount cant be greater than "+SharePref.readString(svContext,"maxbid","5000"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be greater than "+SharePref.readString(svContext,"maxbid","5000"), customToast.TOASTINFO);
                     }
                     else {
                         // The session is captured per bid, so bids added under different sessions
@@ -260,10 +260,10 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
                         // cleared afterwards either way.
                         if (numberExistsInArray(txtAutoComplete.getText().toString(),strSelectedNumber)) {
                             lstAddBid.add(new AddApiModel(txtAutoComplete.getText().toString(), edPoint.getText().toString(), strGameId, "Tripple Panna", strSessionSelected));
-                            customToast.showCustomToast(svContext, "Bid Added successfully", 2);
+                            customToast.showCustomToast(svContext, "Bid Added successfully", customToast.TOASTINFO);
                         }
                         else
-                            customToast.showCustomToast(svContext, "Invalid Digit", 0);
+                            customToast.showCustomToast(svContext, "Invalid Digit", customToast.TOASTERROR);
 
                         mAdapterAddBid.notifyDataSetChanged();
                         if (lstAddBid.size() == 0) {
@@ -374,7 +374,7 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

@@ -55,13 +55,13 @@ public class ActWithdraw extends AppCompatActivity implements View.OnClickListen
         btnWithdraw.setOnClickListener(v -> {
             String strAmount = edAmount.getText().toString().trim();
             if (strAmount.isEmpty()) {
-                customToast.showCustomToast(svContext, "Please enter amount", 2);
+                customToast.showCustomToast(svContext, "Please enter amount", customToast.TOASTINFO);
             } else if (Double.parseDouble(strAmount) < Integer.parseInt(SharePref.readString(svContext, "minwithdraw", "0"))) {
-                customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minwithdraw", "0"), 2);
+                customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minwithdraw", "0"), customToast.TOASTINFO);
             } else if (Double.parseDouble(strAmount) > Integer.parseInt(SharePref.readString(svContext, "maxwithdraw", "0"))) {
-                customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxwithdraw", "0"), 2);
+                customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxwithdraw", "0"), customToast.TOASTINFO);
             } else if (edUpiId.getText().toString().trim().isEmpty()) {
-                customToast.showCustomToast(svContext, "Please enter UPI ID", 2);
+                customToast.showCustomToast(svContext, "Please enter UPI ID", customToast.TOASTINFO);
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("userid", SharePref.readString(svContext, "login_userid", ""));
@@ -121,7 +121,7 @@ public class ActWithdraw extends AppCompatActivity implements View.OnClickListen
                     new SweetAlertDialog(svContext, SweetAlertDialog.ERROR_TYPE).setTitleText("Error!").setContentText(json.getString("message")).show();
                 }
             } catch (Exception e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }
@@ -129,7 +129,7 @@ public class ActWithdraw extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

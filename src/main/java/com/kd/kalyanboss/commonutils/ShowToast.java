@@ -26,6 +26,6 @@ public class ShowToast {
 	 * con is used only to reach the UI thread. The toast itself uses the constructor's context.
 	 */
 	public void showToast(final String string, final Context con) {
-		((Activity) con).runOnUiThread(() -> showCustomToast(string, 4));
+		((Activity) con).runOnUiThread(() -> showCustomToast(string, TOASTNORMAL));
 	}
 }

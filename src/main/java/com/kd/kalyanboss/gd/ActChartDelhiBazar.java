@@ -182,7 +182,7 @@ public class ActChartDelhiBazar extends AppCompatActivity implements View.OnClic
                     }
                 }
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
             // This is outside the try, so the adapter is rebuilt even after a parse error and
@@ -198,7 +198,7 @@ public class ActChartDelhiBazar extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

@@ -138,9 +138,9 @@ public class ActDGWinHis extends AppCompatActivity implements View.OnClickListen
                 // These compare against placeholder texts, ignoring case; any other text is sent
                 // to the server as typed.
                 if (txtFrom.getText().toString().trim().equalsIgnoreCase("Select from date")) {
-                    customToast.showCustomToast(svContext, "Please select from date first", 2);
+                    customToast.showCustomToast(svContext, "Please select from date first", customToast.TOASTINFO);
                 } else if (txtTo.getText().toString().trim().equalsIgnoreCase("Select to date")) {
-                    customToast.showCustomToast(svContext, "Please select to date first", 2);
+                    customToast.showCustomToast(svContext, "Please select to date first", customToast.TOASTINFO);
                 } else {
                     LoadHistory(txtFrom.getText().toString().trim(), txtTo.getText().toString().trim());
                 }

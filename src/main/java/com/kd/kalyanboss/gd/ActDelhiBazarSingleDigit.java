@@ -129,13 +129,13 @@ public class ActDelhiBazarSingleDigit extends AppCompatActivity implements View.
                         // Checks run in order: a digit is picked, a point is entered, then the
                         // minimum and maximum.
                         if (countSelection() == 0) {
-                            customToast.showCustomToast(svContext, "Please select digit", 2);
+                            customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                         } else if (edPoint.getText().toString().equals("")) {
-                            customToast.showCustomToast(svContext, "Please enter Point", 2);
+                            customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                         } else if (Double.parseDouble(edPoint.getText().toString()) < Integer.parseInt(SharePref.readString(svContext, "minbid", "0"))) {
-                            customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), 2);
+                            customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), customToast.TOASTINFO);
                         } else if (Double.parseDouble(edPoint.getText().toString()) > Integer.parseInt(SharePref.readString(svContext, "maxbid", "5000"))) {
-                            customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), 2);
+                            customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), customToast.TOASTINFO);
                         } else if (open.isChecked()) {
 
                             // Sends one request per checked digit, so three checked digits make
@@ -236,16 +236,16 @@ public class ActDelhiBazarSingleDigit extends AppCompatActivity implements View.
                 // Every success reply triggers this, so with several digits each bid's reply
                 // arrives and is handled on its own.
                 onBackPressed();
-                customToast.showCustomToast(svContext, result, 1);
+                customToast.showCustomToast(svContext, result, customToast.TOASTSUCCESS);
             } else {
-                customToast.showCustomToast(svContext, result, 0);
+                customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
             }
         }
     }
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class ActivityBazarDelhiGames extends AppCompatActivity implements View.O
                 callWebService(ApiCall.GETGALIDISAWARGAMES, params);
 
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         } else if (url.contains(ApiCall.GETGALIDISAWARGAMES[0])) {
@@ -201,7 +201,7 @@ public class ActivityBazarDelhiGames extends AppCompatActivity implements View.O
                 rvGameS.setAdapter(adapter);
 
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         }
@@ -209,7 +209,7 @@ public class ActivityBazarDelhiGames extends AppCompatActivity implements View.O
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class ActBazarMG extends AppCompatActivity implements View.OnClickListene
 
             } catch (JSONException e) {
 
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
 
             }
@@ -194,7 +194,7 @@ public class ActBazarMG extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onWebServiceError(String result, String url) {
 
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
 
     }
 

@@ -307,7 +307,7 @@ public class ActChartMumbai extends AppCompatActivity implements View.OnClickLis
 
             } catch (JSONException e) {
 
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
 
                 e.printStackTrace();
 
@@ -329,7 +329,7 @@ public class ActChartMumbai extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onWebServiceError(String result, String url) {
 
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
 
     }
 

@@ -126,13 +126,13 @@ public class ActMGSingleDigit extends AppCompatActivity implements View.OnClickL
             findViewById(allViewWithClickId[i]).setOnClickListener(v -> {
                 if (v.getId() == R.id.btn_submit) {
                     if (countSelection() == 0) {
-                        customToast.showCustomToast(svContext, "Please select digit", 2);
+                        customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
                     } else if (edPoint.getText().toString().equals("")) {
-                        customToast.showCustomToast(svContext, "Please enter Point", 2);
+                        customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) < Integer.parseInt(SharePref.readString(svContext, "minbid", "0"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be less than " + SharePref.readString(svContext, "minbid", "0"), customToast.TOASTINFO);
                     } else if (Double.parseDouble(edPoint.getText().toString()) > Integer.parseInt(SharePref.readString(svContext, "maxbid", "5000"))) {
-                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), 2);
+                        customToast.showCustomToast(svContext, "Amount cant be greater than " + SharePref.readString(svContext, "maxbid", "5000"), customToast.TOASTINFO);
                     } else {
                         String strSessionSelected;
                         if (open.isChecked()) {
@@ -224,16 +224,16 @@ public class ActMGSingleDigit extends AppCompatActivity implements View.OnClickL
         if (url.contains(ApiCall.SUBMITSTARLINEBID[0])) {
             if (result.equalsIgnoreCase("Bid placed successfully")) {
                 onBackPressed();
-                customToast.showCustomToast(svContext, result, 1);
+                customToast.showCustomToast(svContext, result, customToast.TOASTSUCCESS);
             } else {
-                customToast.showCustomToast(svContext, result, 0);
+                customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
             }
         }
     }
 
     @Override
     public void onWebServiceError(String result, String url) {
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override

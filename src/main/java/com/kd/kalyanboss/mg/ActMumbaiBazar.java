@@ -204,7 +204,7 @@ public class ActMumbaiBazar extends AppCompatActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 // A failed parse shows a generic message; the request is not retried.
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
         } else if (url.contains(ApiCall.GETSTARLINEGAMES[0])) {
@@ -243,7 +243,7 @@ public class ActMumbaiBazar extends AppCompatActivity implements View.OnClickLis
 
 
             } catch (JSONException e) {
-                customToast.showCustomToast(svContext, "Some error occured", 0);
+                customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();
             }
 
@@ -253,7 +253,7 @@ public class ActMumbaiBazar extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onWebServiceError(String result, String url) {
         // Server errors are only shown as a toast; nothing is retried.
-        customToast.showCustomToast(svContext, result, 0);
+        customToast.showCustomToast(svContext, result, customToast.TOASTERROR);
     }
 
     @Override
