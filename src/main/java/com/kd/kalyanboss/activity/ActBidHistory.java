@@ -132,10 +132,10 @@ public class ActBidHistory extends AppCompatActivity implements View.OnClickList
                 } else {
                     txtNoDataFound.setVisibility(View.GONE);
                     rvHistory.setVisibility(View.VISIBLE);
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     AdapterBidHistory bidHisAdapter = new AdapterBidHistory(svContext, lstHistory);
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                    rvHistory.setLayoutManager(linearLayoutManager2);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    rvHistory.setLayoutManager(linearLayoutManager);
                     rvHistory.setItemAnimator(new DefaultItemAnimator());
                     rvHistory.setAdapter(bidHisAdapter);
                 }

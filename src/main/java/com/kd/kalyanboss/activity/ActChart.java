@@ -138,10 +138,10 @@ public class ActChart extends AppCompatActivity implements View.OnClickListener,
             }//---- END load data
             // Seven cells per grid row. A new layout manager and adapter are attached on every
             // response.
-            GridLayoutManager linearLayoutManager2 = new GridLayoutManager(getApplicationContext(),7);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),7);
             adapter = new AdaptrChart(svContext, modelArrayList);
-            linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-            rv.setLayoutManager(linearLayoutManager2);
+            gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            rv.setLayoutManager(gridLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adapter);
         }//---END load data

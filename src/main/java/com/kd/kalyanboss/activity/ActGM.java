@@ -107,25 +107,25 @@ public class ActGM extends AppCompatActivity implements View.OnClickListener, Ap
                     customToast.showCustomToast(svContext, "Open session is completed. You can't place bid on Full Sangam", customToast.TOASTINFO);
             } else if (obj.getGameYtpe().equalsIgnoreCase("Single Digit")) {
                 // Single digit and the three panna types open in any session.
-                Intent i1 = new Intent(getApplicationContext(), ActSingleDigit.class);
-                i1.putExtra("gameid", strGameId);
-                i1.putExtra("session",strSession);i1.putExtra("name", strGameName);
-                startActivity(i1);
+                i = new Intent(getApplicationContext(), ActSingleDigit.class);
+                i.putExtra("gameid", strGameId);
+                i.putExtra("session",strSession);i.putExtra("name", strGameName);
+                startActivity(i);
             } else if (obj.getGameYtpe().equalsIgnoreCase("SINGLE PANNA")) {
-                Intent i1 = new Intent(getApplicationContext(), ActSinglePanna.class);
-                i1.putExtra("gameid", strGameId);
-                i1.putExtra("session",strSession);i1.putExtra("name", strGameName);
-                startActivity(i1);
+                i = new Intent(getApplicationContext(), ActSinglePanna.class);
+                i.putExtra("gameid", strGameId);
+                i.putExtra("session",strSession);i.putExtra("name", strGameName);
+                startActivity(i);
             } else if (obj.getGameYtpe().equalsIgnoreCase("DOUBLE PANNA")) {
-                Intent i1 = new Intent(getApplicationContext(), ActDoublePanna.class);
-                i1.putExtra("gameid", strGameId);
-                i1.putExtra("session",strSession);i1.putExtra("name", strGameName);
-                startActivity(i1);
+                i = new Intent(getApplicationContext(), ActDoublePanna.class);
+                i.putExtra("gameid", strGameId);
+                i.putExtra("session",strSession);i.putExtra("name", strGameName);
+                startActivity(i);
             } else if (obj.getGameYtpe().equalsIgnoreCase("TRIPLE PANNA")) {
-                Intent i1 = new Intent(getApplicationContext(), ActTriplePanna.class);
-                i1.putExtra("gameid", strGameId);
-                i1.putExtra("session",strSession);i1.putExtra("name", strGameName);
-                startActivity(i1);
+                i = new Intent(getApplicationContext(), ActTriplePanna.class);
+                i.putExtra("gameid", strGameId);
+                i.putExtra("session",strSession);i.putExtra("name", strGameName);
+                startActivity(i);
             }
         });
         //set data and list adapter

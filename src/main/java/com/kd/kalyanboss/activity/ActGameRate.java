@@ -123,13 +123,12 @@ public class ActGameRate extends AppCompatActivity implements View.OnClickListen
                 }
                 // The adapter is attached only after the whole array parses. If any key is
                 // missing, nothing is shown and a toast appears instead.
-                LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext());
-                AdaptrGameRate homeadapter;
-                homeadapter = new  AdaptrGameRate(svContext, modelArrayList);
-                linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                rvMain.setLayoutManager(linearLayoutManager2);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+                AdaptrGameRate gameRateAdapter = new AdaptrGameRate(svContext, modelArrayList);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                rvMain.setLayoutManager(linearLayoutManager);
                 rvMain.setItemAnimator(new DefaultItemAnimator());
-                rvMain.setAdapter(homeadapter);
+                rvMain.setAdapter(gameRateAdapter);
             } catch (JSONException e) {
                 customToast.showCustomToast(svContext, "Some error occured", customToast.TOASTERROR);
                 e.printStackTrace();

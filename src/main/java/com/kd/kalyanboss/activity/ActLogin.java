@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class ActLogin extends AppCompatActivity implements View.OnClickListener, ApiListener {
 
-    private TextView txtTermsAndCondition, txtPolicy;
+    private TextView txtRememberMe, txtPolicy;
     private CheckBox checkboxRememberMe;
     private Context svContext;
     private ShowToast customToast;
@@ -80,7 +80,7 @@ public class ActLogin extends AppCompatActivity implements View.OnClickListener,
     }
 
     public void resumeApp() {
-        txtTermsAndCondition = findViewById(R.id.textrememberme);
+        txtRememberMe = findViewById(R.id.textrememberme);
         checkboxRememberMe = findViewById(R.id.checkbox);
         txtPolicy = findViewById(R.id.textpolicy);
         setPolicyText();
@@ -250,8 +250,8 @@ public class ActLogin extends AppCompatActivity implements View.OnClickListener,
                 == PackageManager.PERMISSION_GRANTED) {
             phoneCall();
         } else {
-            String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 9);
+            String[] PERMISSIONS_CALL_PHONE = {Manifest.permission.CALL_PHONE};
+            ActivityCompat.requestPermissions(this, PERMISSIONS_CALL_PHONE, 9);
         }
     }
 

@@ -320,8 +320,8 @@ public class ActRegister extends AppCompatActivity implements View.OnClickListen
         if (ActivityCompat.checkSelfPermission(svContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             phoneCall();
         } else {
-            final String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 9
+            final String[] PERMISSIONS_CALL_PHONE = {Manifest.permission.CALL_PHONE};
+            ActivityCompat.requestPermissions(this, PERMISSIONS_CALL_PHONE, 9
             );
         }
     }

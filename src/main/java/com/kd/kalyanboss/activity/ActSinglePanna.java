@@ -178,11 +178,11 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
         edPoint = edText[0];
     }
 
-    private void OnClickCombineDeclare(int[] view) {
-        for (int i = 0; i < view.length; i++) {
+    private void OnClickCombineDeclare(int[] allViewWithClick) {
+        for (int i = 0; i < allViewWithClick.length; i++) {
             // A single listener handles both buttons and branches on the id of the clicked view.
-            findViewById(allViewWithClickId[i]).setOnClickListener(view1 -> {
-                if (view1.getId() == R.id.btn_submit) {
+            findViewById(allViewWithClickId[i]).setOnClickListener(v -> {
+                if (v.getId() == R.id.btn_submit) {
                     if(lstAddBid.size()==0)
                     {
                         customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
@@ -201,7 +201,7 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
                             callWebService(ApiCall.SUBMITBID, params, new BidListener(ActSinglePanna.this, lstAddBid, lstAddBid.get(j), mAdapterAddBid));
                         }
                     }
-                } else if (view1.getId() == R.id.btn_addbid) {
+                } else if (v.getId() == R.id.btn_addbid) {
                     if (edPoint.getText().toString().equals("")) {
                         customToast.showCustomToast(svContext, "Please enter Point", customToast.TOASTINFO);
                     }
@@ -253,7 +253,7 @@ public class ActSinglePanna extends AppCompatActivity implements View.OnClickLis
         this.root = findViewById(R.id.headlayout);
         if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
             Typeface typeface = Typeface.createFromAsset(this.getAssets(), CommonVariables.CUSTOMFONTNAME);
-            Utils.setFont((ViewGroup) this.root, typeface);
+            Utils.setFont(this.root, typeface);
         }
         this.hideKeyboard();
         loadToolBar();

@@ -93,12 +93,12 @@ public class ActSupport extends AppCompatActivity implements View.OnClickListene
         try {
             svContext.getPackageManager().getPackageInfo("org.telegram.messenger", 0);
             return new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + SharePref.readString(svContext, "telegram", "")));
-        } catch (Exception unused) {
+        } catch (Exception e) {
             try {
                 svContext.getPackageManager().getPackageInfo("org.thunderdog.challegram", 0);
-                return new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=" + SharePref.readString(svContext, "telegram", "")));
-            } catch (Exception unused2) {
-                return new Intent("android.intent.action.VIEW", Uri.parse("http://www.telegram.me/" + SharePref.readString(svContext, "telegram", "")));
+                return new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + SharePref.readString(svContext, "telegram", "")));
+            } catch (Exception e2) {
+                return new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.telegram.me/" + SharePref.readString(svContext, "telegram", "")));
             }
         }
     }

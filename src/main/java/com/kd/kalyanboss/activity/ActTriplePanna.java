@@ -200,11 +200,11 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
         edPoint = edText[0];
     }
 
-    private void OnClickCombineDeclare(int[] view) {
-        for (int i = 0; i < view.length; i++) {
+    private void OnClickCombineDeclare(int[] allViewWithClick) {
+        for (int i = 0; i < allViewWithClick.length; i++) {
             // A single listener handles both buttons and branches on the id of the clicked view.
-            findViewById(allViewWithClickId[i]).setOnClickListener(view1 -> {
-                if (view1.getId() == R.id.btn_submit) {
+            findViewById(allViewWithClickId[i]).setOnClickListener(v -> {
+                if (v.getId() == R.id.btn_submit) {
                     if(lstAddBid.size()==0)
                     {
                         customToast.showCustomToast(svContext, "Please select digit", customToast.TOASTINFO);
@@ -225,7 +225,7 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
                             callWebService(ApiCall.SUBMITBID, params, new BidListener(ActTriplePanna.this, lstAddBid, lstAddBid.get(j), mAdapterAddBid));
                         }
                     }
-                } else if (view1.getId() == R.id.btn_addbid) {
+                } else if (v.getId() == R.id.btn_addbid) {
 
                     // The point checks run in order: digit, empty field, minimum, then maximum.
                     // The limits come from the "minbid" and "maxbid" prefs, defaulting to 0 and
@@ -295,7 +295,7 @@ public class ActTriplePanna extends AppCompatActivity implements View.OnClickLis
         // An empty font name skips the asset load and keeps the default typeface.
         if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
             Typeface typeface = Typeface.createFromAsset(this.getAssets(), CommonVariables.CUSTOMFONTNAME);
-            Utils.setFont((ViewGroup) this.root, typeface);
+            Utils.setFont(this.root, typeface);
         }
         this.hideKeyboard();
         loadToolBar();

@@ -63,11 +63,11 @@ public class ActWallet extends AppCompatActivity implements View.OnClickListener
         resumeApp();
     }
 
-    private void OnClickCombineDeclare(View[] view) {
-        for (int i = 0; i < view.length; i++) {
-            view[i] = findViewById(allViewWithClickId[i]);
-            view[i].setOnClickListener(view1 -> {
-                if (view1.getId() == R.id.txt_wallethistory) {
+    private void OnClickCombineDeclare(View[] allViewWithClick) {
+        for (int i = 0; i < allViewWithClick.length; i++) {
+            allViewWithClick[i] = findViewById(allViewWithClickId[i]);
+            allViewWithClick[i].setOnClickListener(v -> {
+                if (v.getId() == R.id.txt_wallethistory) {
                     Intent svIntentDetail = new Intent(this, ActWalletHistory.class);
                     startActivity(svIntentDetail);
                 }
@@ -196,10 +196,10 @@ public class ActWallet extends AppCompatActivity implements View.OnClickListener
                     txtNoDataFound.setVisibility(View.GONE);
                     rvHistory.setVisibility(View.VISIBLE);
                     // A new adapter and layout manager are set on each non-empty response.
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     AdaptrWalletHis walletHisAdapter=new AdaptrWalletHis(svContext,lstHistory);
-                    linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
-                    rvHistory.setLayoutManager(linearLayoutManager2);
+                    linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                    rvHistory.setLayoutManager(linearLayoutManager);
                     rvHistory.setItemAnimator(new DefaultItemAnimator());
                     rvHistory.setAdapter(walletHisAdapter);
                 }

@@ -169,10 +169,10 @@ public class ActWalletHistory extends AppCompatActivity implements View.OnClickL
                 } else {
                     txtNoDataFound.setVisibility(View.GONE);
                     rvHistory.setVisibility(View.VISIBLE);
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     AdaptrWalletHis walletHisAdapter = new AdaptrWalletHis(svContext, lstHistory);
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                    rvHistory.setLayoutManager(linearLayoutManager2);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    rvHistory.setLayoutManager(linearLayoutManager);
                     rvHistory.setItemAnimator(new DefaultItemAnimator());
                     rvHistory.setAdapter(walletHisAdapter);
                 }

@@ -96,7 +96,7 @@ public class ActWebview extends AppCompatActivity implements View.OnClickListene
      */
     private void openWhatsApp() {
         String smsNumber = "9876543210";  //without '+'
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "I want to know about your services.");
         sendIntent.putExtra("jid", smsNumber + "@s.whatsapp.net");

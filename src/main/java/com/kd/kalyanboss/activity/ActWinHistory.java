@@ -182,10 +182,10 @@ public class ActWinHistory extends AppCompatActivity implements View.OnClickList
                 } else {
                     txtNoDataFound.setVisibility(View.GONE);
                     rvHistory.setVisibility(View.VISIBLE);
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     AdaptrWinHis winHisAdapter = new AdaptrWinHis(svContext, lstHistory, "main");
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                    rvHistory.setLayoutManager(linearLayoutManager2);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    rvHistory.setLayoutManager(linearLayoutManager);
                     rvHistory.setItemAnimator(new DefaultItemAnimator());
                     rvHistory.setAdapter(winHisAdapter);
                 }

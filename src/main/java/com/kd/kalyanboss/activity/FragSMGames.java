@@ -101,42 +101,42 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
             layWithdraw.setVisibility(View.VISIBLE);
             aiView.findViewById(R.id.card_othergames).setVisibility(View.VISIBLE);
         }
-        layWithdraw.setOnClickListener(v1 -> {
+        layWithdraw.setOnClickListener(v -> {
             CommonVariables.ISLOADWALLET = true;
             Intent intent = new Intent(svContext, ActWithdraw.class);
             startActivity(intent);
         });
 
         View layStarline = aiView.findViewById(R.id.lay_starline);
-        layStarline.setOnClickListener(v1 -> {
+        layStarline.setOnClickListener(v -> {
             CommonVariables.ISLOADWALLET = true;
             Intent intent = new Intent(svContext, ActMumbaiBazar.class);
             startActivity(intent);
         });
 
         View layOpenWhatsapp = aiView.findViewById(R.id.lay_whatsapp);
-        layOpenWhatsapp.setOnClickListener(v1 -> {
+        layOpenWhatsapp.setOnClickListener(v -> {
             String phoneNumberWithCountryCode = SharePref.readString(svContext, "whatsapp", "0");
             String message = "Hello";
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://api.whatsapp.com/send?phone=%s&text=%s", phoneNumberWithCountryCode, message))));
         });
 
         View layAddFund = aiView.findViewById(R.id.lay_addfund);
-        layAddFund.setOnClickListener(v1 -> {
+        layAddFund.setOnClickListener(v -> {
             CommonVariables.ISLOADWALLET = true;
             Intent intent = new Intent(svContext, ActTopupMoney.class);
             startActivity(intent);
         });
 
         View layOpenTelegram = aiView.findViewById(R.id.lay_telegram);
-        layOpenTelegram.setOnClickListener(v1 -> {
+        layOpenTelegram.setOnClickListener(v -> {
             startActivity(telegramIntent());
         });
 
-        aiView.findViewById(R.id.call).setOnClickListener(v1 -> onCallBtnClick());
+        aiView.findViewById(R.id.call).setOnClickListener(v -> onCallBtnClick());
 
         View layGaliDisawar = aiView.findViewById(R.id.lay_galidisawar);
-        layGaliDisawar.setOnClickListener(v1 -> {
+        layGaliDisawar.setOnClickListener(v -> {
             CommonVariables.ISLOADWALLET = true;
             Intent intent = new Intent(svContext, ActivityBazarDelhiGames.class);
             startActivity(intent);
@@ -156,8 +156,8 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
         if (ActivityCompat.checkSelfPermission(svContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             phoneCall();
         } else {
-            String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
-            requestPermissions(PERMISSIONS_STORAGE, 9);
+            String[] PERMISSIONS_CALL_PHONE = {Manifest.permission.CALL_PHONE};
+            requestPermissions(PERMISSIONS_CALL_PHONE, 9);
         }
     }
 
@@ -166,7 +166,7 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
         boolean permissionGranted = false;
         switch (requestCode) {
             case 9:
-                permissionGranted = (grantResults.length > 0 && grantResults[0] == 0);
+                permissionGranted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
             default:
                 break;
@@ -347,8 +347,8 @@ public class FragSMGames extends Fragment implements View.OnClickListener, ApiLi
                 false));
         rvSlider.setHasFixedSize(true);
 
-        AdaptrTopSlider sliderSdapter = new AdaptrTopSlider(svContext, lstSlider);
-        rvSlider.setAdapter(sliderSdapter);
+        AdaptrTopSlider sliderAdapter = new AdaptrTopSlider(svContext, lstSlider);
+        rvSlider.setAdapter(sliderAdapter);
     }
 
     private void LoadSliderGame() {

@@ -92,79 +92,79 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Si
         }
 
 
-        void bind(final CommonModel health) {
+        void bind(final CommonModel model) {
 
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
                 Typeface font = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
                 Utils.setFont(layHeadChange, font);
             }
-            name.setText(health.getGamename());
-            point.setText("Bid Points: " + health.getAmount());
-            date.setText("Date: " + health.getDate());
+            name.setText(model.getGamename());
+            point.setText("Bid Points: " + model.getAmount());
+            date.setText("Date: " + model.getDate());
 
             // Game type names are matched exactly and case-sensitively. A type not listed below
             // sets neither digit nor gametype, and a null game type throws here.
-            if (health.getGametype().equals("Full Sangam")) {
+            if (model.getGametype().equals("Full Sangam")) {
                 digit.setText("Game Type: Open\nClose Panna: Close");
                 // Full Sangam shows both pannas with the open one first, e.g. "Full Sangam: 123"
                 // above "Full Sangam: 456".
-                gametype.setText(health.getGametype() + ": " + health.getOpenpanna()
-                        + "\n" + health.getGametype() + ": " + health.getClosepanna());
-            } else if (health.getGametype().equals("Half Sangam")) {
+                gametype.setText(model.getGametype() + ": " + model.getOpenpanna()
+                        + "\n" + model.getGametype() + ": " + model.getClosepanna());
+            } else if (model.getGametype().equals("Half Sangam")) {
                 // Only a session type of exactly "open" counts as open; every other value takes
                 // the close branch.
-                if (health.getSessiontype().equals("open")) {
+                if (model.getSessiontype().equals("open")) {
                     digit.setText("Game Type: Open\nGame Type: Close");
                     // The open session pairs the open digit with the close panna. The close branch
                     // pairs the close digit with the open panna.
-                    gametype.setText(health.getGametype() + ": " + health.getDigit()
-                            + "\n" + health.getGametype() + ": " + health.getClosepanna());
+                    gametype.setText(model.getGametype() + ": " + model.getDigit()
+                            + "\n" + model.getGametype() + ": " + model.getClosepanna());
                 } else {
                     digit.setText("Game Type: Open\nGame Type: Close");
-                    gametype.setText(health.getGametype() + ": " + health.getClodsedigit()
-                            + "\n" + health.getGametype() + ": " + health.getOpenpanna());
+                    gametype.setText(model.getGametype() + ": " + model.getClodsedigit()
+                            + "\n" + model.getGametype() + ": " + model.getOpenpanna());
                 }
-            } else if (health.getGametype().equals("Single Digit")) {
-                if (health.getSessiontype().equals("open")) {
+            } else if (model.getGametype().equals("Single Digit")) {
+                if (model.getSessiontype().equals("open")) {
                     digit.setText("Game Type: Open");
-                    gametype.setText(health.getGametype() + ": " + health.getDigit());
+                    gametype.setText(model.getGametype() + ": " + model.getDigit());
                 } else {
                     digit.setText("Game Type: Close");
-                    gametype.setText(health.getGametype() + ": " + health.getClodsedigit());
+                    gametype.setText(model.getGametype() + ": " + model.getClodsedigit());
                 }
-            } else if (health.getGametype().equals("Jodi Digit")) {
+            } else if (model.getGametype().equals("Jodi Digit")) {
                 digit.setText("Game Type: Jodi");
                 // Both digits are joined with no separator, so open 4 and close 7 show as "47".
-                gametype.setText(health.getGametype() + ": " + health.getDigit() + health.getClodsedigit());
-            } else if (health.getGametype().equals("Single Panna")) {
-                if (health.getSessiontype().equals("open")) {
+                gametype.setText(model.getGametype() + ": " + model.getDigit() + model.getClodsedigit());
+            } else if (model.getGametype().equals("Single Panna")) {
+                if (model.getSessiontype().equals("open")) {
                     digit.setText("Game Type: Open");
-                    gametype.setText(health.getGametype() + ": " + health.getOpenpanna());
+                    gametype.setText(model.getGametype() + ": " + model.getOpenpanna());
                 } else {
                     digit.setText("Game Type: Close");
-                    gametype.setText(health.getGametype() + ": " + health.getClosepanna());
+                    gametype.setText(model.getGametype() + ": " + model.getClosepanna());
                 }
-            } else if (health.getGametype().equals("Double Panna")) {
-                if (health.getSessiontype().equals("open")) {
+            } else if (model.getGametype().equals("Double Panna")) {
+                if (model.getSessiontype().equals("open")) {
                     digit.setText("Game Type: Open");
-                    gametype.setText(health.getGametype() + ": " + health.getOpenpanna());
+                    gametype.setText(model.getGametype() + ": " + model.getOpenpanna());
                 } else {
                     digit.setText("Game Type: Close");
-                    gametype.setText(health.getGametype() + ": " + health.getClosepanna());
+                    gametype.setText(model.getGametype() + ": " + model.getClosepanna());
                 }
-            } else if (health.getGametype().equals("Tripple Panna")) {
-                if (health.getSessiontype().equals("open")) {
+            } else if (model.getGametype().equals("Tripple Panna")) {
+                if (model.getSessiontype().equals("open")) {
                     digit.setText("Game Type: Open");
-                    gametype.setText(health.getGametype() + ": " + health.getOpenpanna());
+                    gametype.setText(model.getGametype() + ": " + model.getOpenpanna());
                 } else {
                     digit.setText("Game Type: Close");
-                    gametype.setText(health.getGametype() + ": " + health.getClosepanna());
+                    gametype.setText(model.getGametype() + ": " + model.getClosepanna());
                 }
             }
 
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
         }

@@ -92,32 +92,32 @@ public class AdapterMumbaiBidHis extends RecyclerView.Adapter<AdapterMumbaiBidHi
         }
 
 
-        void bind(final CommonModel health) {
+        void bind(final CommonModel model) {
 
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
                 Typeface font = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
                 Utils.setFont(layHeadChange, font);
             }
-            name.setText(health.getGamename());
-            point.setText("Bid Points: " + health.getAmount());
-            date.setText("Date: " + health.getDate());
+            name.setText(model.getGamename());
+            point.setText("Bid Points: " + model.getAmount());
+            date.setText("Date: " + model.getDate());
             // The game type is shown as given for any value. Only the four types below set the
             // digit line, and a null game type throws on the first comparison.
-            gametype.setText("Gametype: " + health.getGametype());
-            if (health.getGametype().equals("Single Digit")) {
-                digit.setText("Digit: " + health.getDigit());
-            } else if (health.getGametype().equals("Single Panna")) {
+            gametype.setText("Gametype: " + model.getGametype());
+            if (model.getGametype().equals("Single Digit")) {
+                digit.setText("Digit: " + model.getDigit());
+            } else if (model.getGametype().equals("Single Panna")) {
                 // All three panna types read the open panna; Single Digit reads the digit.
-                digit.setText("Digit: " + health.getOpenpanna());
-            } else if (health.getGametype().equals("Double Panna")) {
-                digit.setText("Digit: " + health.getOpenpanna());
-            } else if (health.getGametype().equals("Tripple Panna")) {
-                digit.setText("Digit: " + health.getOpenpanna());
+                digit.setText("Digit: " + model.getOpenpanna());
+            } else if (model.getGametype().equals("Double Panna")) {
+                digit.setText("Digit: " + model.getOpenpanna());
+            } else if (model.getGametype().equals("Tripple Panna")) {
+                digit.setText("Digit: " + model.getOpenpanna());
             }
 
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
         }

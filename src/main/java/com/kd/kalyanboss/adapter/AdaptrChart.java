@@ -90,14 +90,14 @@ public class AdaptrChart extends RecyclerView.Adapter<AdaptrChart.SingleViewHold
         }
 
 
-        void bind(final CommonModel health) {
+        void bind(final CommonModel model) {
 
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
                 Typeface font = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
                 Utils.setFont(layHeadChange, font);
             }
             // Show the first three digits of each panna one per line
-            String str = health.getOpen();
+            String str = model.getOpen();
             String str1 = "";
             String str2 = "";
             String str3 = "";
@@ -118,7 +118,7 @@ public class AdaptrChart extends RecyclerView.Adapter<AdaptrChart.SingleViewHold
             } else {
                 open.setText("");
             }
-            str = health.getClose();
+            str = model.getClose();
             if (str.length() > 2) {
                 if (!str.equals("")) {
                     String patern = "";
@@ -139,11 +139,11 @@ public class AdaptrChart extends RecyclerView.Adapter<AdaptrChart.SingleViewHold
             }else{
                 isOdd = true;
             }
-            result.setText(health.getResult());
-            date.setText(health.getDate());
+            result.setText(model.getResult());
+            date.setText(model.getDate());
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
         }

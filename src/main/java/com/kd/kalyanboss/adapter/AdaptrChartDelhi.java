@@ -96,7 +96,7 @@ public class AdaptrChartDelhi extends RecyclerView.Adapter<AdaptrChartDelhi.Sing
          * Each of the four columns maps to its own getter. Adding a column needs a field, an id
          * lookup in the constructor and a setText here.
          */
-        void bind(final GDChartModel health) {
+        void bind(final GDChartModel model) {
 
             // A non-empty CUSTOMFONTNAME names an asset font, loaded again on every bind; an empty
             // name keeps the layout's own font.
@@ -106,14 +106,14 @@ public class AdaptrChartDelhi extends RecyclerView.Adapter<AdaptrChartDelhi.Sing
             }
 
 
-                resultds.setText(health.getResultDs());
-                resultfb.setText(health.getResultFb());
-                resultgb.setText(health.getResultGb());
-                resultgl.setText(health.getResultGl());
-             date.setText(health.getDate());
+                resultds.setText(model.getResultDs());
+                resultfb.setText(model.getResultFb());
+                resultgb.setText(model.getResultGb());
+                resultgl.setText(model.getResultGl());
+             date.setText(model.getDate());
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
         }

@@ -126,45 +126,45 @@ public class AdaptrChartMumbaiGames extends RecyclerView.Adapter<AdaptrChartMumb
          * An empty CUSTOMFONTNAME keeps the layout's own fonts. Otherwise the typeface is loaded
          * from assets on every bind and applied only under layHeadChange.
          */
-        void bind(final StarlineChartModel health) {
+        void bind(final StarlineChartModel model) {
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
                 Typeface font = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
                 Utils.setFont(layHeadChange, font);
             }
             // Each cell id pairs one-to-one with the getter of the same name, and the _2 cells
             // take the matching _2 getters. Renaming one side means renaming the other.
-            result_1.setText(health.getResult_1());
-            result_2.setText(health.getResult_2());
-            result_3.setText(health.getResult_3());
-            result_4.setText(health.getResult_4());
-            result_5.setText(health.getResult_5());
-            result_6.setText(health.getResult_6());
-            result_7.setText(health.getResult_7());
-            result_8.setText(health.getResult_8());
-            result_9.setText(health.getResult_9());
-            result_10.setText(health.getResult_10());
-            result_11.setText(health.getResult_11());
-            result_12.setText(health.getResult_12());
-            result_13.setText(health.getResult_13());
-            result_1_2.setText(health.getResult_1_2());
-            result_2_2.setText(health.getResult_2_2());
-            result_3_2.setText(health.getResult_3_2());
-            result_4_2.setText(health.getResult_4_2());
-            result_5_2.setText(health.getResult_5_2());
-            result_6_2.setText(health.getResult_6_2());
-            result_7_2.setText(health.getResult_7_2());
-            result_8_2.setText(health.getResult_8_2());
-            result_9_2.setText(health.getResult_9_2());
-            result_10_2.setText(health.getResult_10_2());
-            result_11_2.setText(health.getResult_11_2());
-            result_12_2.setText(health.getResult_12_2());
-            result_13_2.setText(health.getResult_13_2());
-            date.setText(health.getDate());
+            result_1.setText(model.getResult_1());
+            result_2.setText(model.getResult_2());
+            result_3.setText(model.getResult_3());
+            result_4.setText(model.getResult_4());
+            result_5.setText(model.getResult_5());
+            result_6.setText(model.getResult_6());
+            result_7.setText(model.getResult_7());
+            result_8.setText(model.getResult_8());
+            result_9.setText(model.getResult_9());
+            result_10.setText(model.getResult_10());
+            result_11.setText(model.getResult_11());
+            result_12.setText(model.getResult_12());
+            result_13.setText(model.getResult_13());
+            result_1_2.setText(model.getResult_1_2());
+            result_2_2.setText(model.getResult_2_2());
+            result_3_2.setText(model.getResult_3_2());
+            result_4_2.setText(model.getResult_4_2());
+            result_5_2.setText(model.getResult_5_2());
+            result_6_2.setText(model.getResult_6_2());
+            result_7_2.setText(model.getResult_7_2());
+            result_8_2.setText(model.getResult_8_2());
+            result_9_2.setText(model.getResult_9_2());
+            result_10_2.setText(model.getResult_10_2());
+            result_11_2.setText(model.getResult_11_2());
+            result_12_2.setText(model.getResult_12_2());
+            result_13_2.setText(model.getResult_13_2());
+            date.setText(model.getDate());
             // The listener is set again on each bind, so a recycled view reports the row it now
             // shows, not the one it held before.
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
 

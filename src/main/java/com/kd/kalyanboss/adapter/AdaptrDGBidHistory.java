@@ -90,28 +90,28 @@ public class AdaptrDGBidHistory extends RecyclerView.Adapter<AdaptrDGBidHistory.
 
         }
 
-        void bind(final CommonModel health) {
+        void bind(final CommonModel model) {
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
                 Typeface font = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
                 Utils.setFont(layHeadChange, font);
             }
-            name.setText(health.getGamename());
-            point.setText("Bid Points: " + health.getAmount());
-            date.setText("Date: " + health.getDate());
-            gametype.setText("Gametype: " + health.getGametype());
+            name.setText(model.getGamename());
+            point.setText("Bid Points: " + model.getAmount());
+            date.setText("Date: " + model.getDate());
+            gametype.setText("Gametype: " + model.getGametype());
 
             // getGametype must not return null, since equalsIgnoreCase is called on its result.
-            if (health.getGametype().equalsIgnoreCase("Left Digit")) {
-                digit.setText("Digit: " +health.getDigit());
-            } else if (health.getGametype().equalsIgnoreCase("Right Digit")) {
-                digit.setText("Digit: " +health.getDigit());
+            if (model.getGametype().equalsIgnoreCase("Left Digit")) {
+                digit.setText("Digit: " +model.getDigit());
+            } else if (model.getGametype().equalsIgnoreCase("Right Digit")) {
+                digit.setText("Digit: " +model.getDigit());
             } else {
-                digit.setText("Digit: " +health.getDigit());
+                digit.setText("Digit: " +model.getDigit());
             }
             // Set on every bind so a recycled row reports the bid it currently shows.
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
         }

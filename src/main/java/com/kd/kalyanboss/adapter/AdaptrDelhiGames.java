@@ -34,7 +34,7 @@ import java.util.Random;
  */
 public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<CommonModel> moviesList;
+    private List<CommonModel> gamesList;
     private boolean isLoading;
     private Context context;
     private int visibleThreshold = 5;
@@ -51,8 +51,8 @@ public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHold
             R.color.indigo_9, R.color.orange_9};
 
 
-    public AdaptrDelhiGames(List<CommonModel> moviesList, Context context, Class openActivity, int itemType) {
-        this.moviesList = moviesList;
+    public AdaptrDelhiGames(List<CommonModel> gamesList, Context context, Class openActivity, int itemType) {
+        this.gamesList = gamesList;
         this.context = context;
         this.openActivity = openActivity;
         this.itemType = itemType;
@@ -88,19 +88,19 @@ public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AdaptrDelhiGames.UserViewHolder) {
-            CommonModel health = moviesList.get(position);
+            CommonModel model = gamesList.get(position);
             UserViewHolder userViewHolder = (UserViewHolder) holder;
             String result = "";
             // The close digit comes as the text "null" when no result is out yet, and the row then
             // shows "**".
-            if (health.getClodsedigit().equals("null")) {
+            if (model.getClodsedigit().equals("null")) {
                 result = result + "**";
             } else {
-                result = health.getClodsedigit();
+                result = model.getClodsedigit();
             }
             userViewHolder.result.setText(result);
 
-            userViewHolder.gamename.setText(health.getGamename());
+            userViewHolder.gamename.setText(model.getGamename());
 
             if (CommonVariables.ISCOLORFULLAPP) {
                 // A new colour is drawn on every bind, so a card can change colour when it is
@@ -113,10 +113,10 @@ public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHold
             // shakeView
             onShakeViewNoLimit(userViewHolder.result);
 
-            userViewHolder.duration.setText(health.getOpentime());
+            userViewHolder.duration.setText(model.getOpentime());
             // Time "1" marks the market as open; any other value, including empty, is shown as
             // closed.
-            if (health.getTime().equals("1")) {
+            if (model.getTime().equals("1")) {
                 userViewHolder.market.setText("Market is Open Lets Enjoy");
                 userViewHolder.market.setTextColor(context.getResources().getColor(R.color.white));
                 LaodImagePlay(userViewHolder.imgPlay, userViewHolder.layBackStatus);
@@ -135,13 +135,13 @@ public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // instead of openActivity.
                     if (!CommonVariables.ISAPPCLEANDATA) {
                         Intent i = new Intent(context, openActivity);
-                        i.putExtra("gameid", health.getId());
-                        i.putExtra("session", health.getSessiontype());
-                        i.putExtra("name", health.getGamename());
+                        i.putExtra("gameid", model.getId());
+                        i.putExtra("session", model.getSessiontype());
+                        i.putExtra("name", model.getGamename());
                         // NEW_TASK lets startActivity work when context is not an Activity.
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
-                        Log.e("error", health.getId() + "\n" + health.getSessiontype() + "\n" + health.getGamename() + "\n");
+                        Log.e("error", model.getId() + "\n" + model.getSessiontype() + "\n" + model.getGamename() + "\n");
                     }else{
                         Intent i = new Intent(context, ActChartDelhiBazar.class);
                         context.startActivity(i);
@@ -156,7 +156,7 @@ public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Vibrator vibratoe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         // VibrationEffect exists only from API 26. Older devices use the plain
                         // millisecond overload, and both vibrate for 500 ms.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibratoe.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vibratoe.vibrate(500);
@@ -170,8 +170,8 @@ public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHold
             userViewHolder.chart.setVisibility(View.INVISIBLE);
             userViewHolder.chart.setOnClickListener(v -> {
                 Intent i = new Intent(context, ActChart.class);
-                i.putExtra("id", health.getId());
-                i.putExtra("name", health.getName());
+                i.putExtra("id", model.getId());
+                i.putExtra("name", model.getName());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             });
@@ -215,12 +215,12 @@ public class AdaptrDelhiGames extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return (null != moviesList ? moviesList.size() : 0);
+        return (null != gamesList ? gamesList.size() : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position == moviesList.size()) {
+        if (position == gamesList.size()) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;

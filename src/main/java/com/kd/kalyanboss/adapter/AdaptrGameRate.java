@@ -89,17 +89,17 @@ public class AdaptrGameRate extends RecyclerView.Adapter<AdaptrGameRate.SingleVi
          * An empty CUSTOMFONTNAME keeps the layout fonts. Otherwise the asset font is reloaded on
          * each bind and applied under layHeadChange.
          */
-        void bind(final CommonModel health) {
+        void bind(final CommonModel model) {
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
                 Typeface font = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
                 Utils.setFont(layHeadChange, font);
             }
-            gametype.setText(health.getGametype());
-            point.setText(health.getDigit());
+            gametype.setText(model.getGametype());
+            point.setText(model.getDigit());
             // Set on every bind so a recycled row reports the model it now shows.
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
         }

@@ -45,7 +45,7 @@ public class AdaptrMumbaiGames extends RecyclerView.Adapter<RecyclerView.ViewHol
             R.color.darkorange_9,
             R.color.indigo_9,
             R.color.orange_9};
-    private List<CommonModel> moviesList;
+    private List<CommonModel> gamesList;
     private Context context;
     private boolean isLoading;
     private int totalItemCount;
@@ -57,8 +57,8 @@ public class AdaptrMumbaiGames extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private int itemType;
 
-    public AdaptrMumbaiGames(List<CommonModel> moviesList, Context context, Class activity,int type) {
-        this.moviesList = moviesList;
+    public AdaptrMumbaiGames(List<CommonModel> gamesList, Context context, Class activity,int type) {
+        this.gamesList = gamesList;
         this.context = context;
         this.openActivity = activity;
         this.itemType = type;
@@ -89,28 +89,27 @@ public class AdaptrMumbaiGames extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final int POS = position;
         if (holder instanceof UserViewHolder) {
-            CommonModel health = moviesList.get(POS);
+            CommonModel model = gamesList.get(position);
             UserViewHolder userViewHolder = (UserViewHolder) holder;
             // Builds close digit, then "-", then open digit. The text "null" becomes "***" or "*":
             // close "123" and open "6" give "123-6", and both "null" give "***-*". Both getters
             // must return non-null strings, because equals is called on them.
-            String Sessin = "";
-            if (health.getClodsedigit().equals("null")) {
-                Sessin = Sessin + "***";
+            String resultText = "";
+            if (model.getClodsedigit().equals("null")) {
+                resultText = resultText + "***";
             } else {
-                Sessin = Sessin + health.getClodsedigit();
+                resultText = resultText + model.getClodsedigit();
             }
-            if (health.getOpendigit().equals("null")) {
-                Sessin = Sessin + "-*";
+            if (model.getOpendigit().equals("null")) {
+                resultText = resultText + "-*";
             } else {
-                Sessin = Sessin + "-" + health.getOpendigit();
+                resultText = resultText + "-" + model.getOpendigit();
             }
-            userViewHolder.result.setText(Sessin);
+            userViewHolder.result.setText(resultText);
             // Restarts the zoom-in animation on every bind, including rebinds of recycled rows.
             onShakeViewNoLimit(userViewHolder.result);
-            userViewHolder.gamename.setText(health.getGamename());
+            userViewHolder.gamename.setText(model.getGamename());
             // Draws a new card colour on each bind. When the flag is off, the card keeps whatever
             // colour its layout sets.
             if (CommonVariables.ISCOLORFULLAPP) {
@@ -120,11 +119,11 @@ public class AdaptrMumbaiGames extends RecyclerView.Adapter<RecyclerView.ViewHol
                 userViewHolder.cardBack.setCardBackgroundColor(ContextCompat.getColor(context, colorTint[random]));
             }
 
-            userViewHolder.duration.setText(health.getOpentime());
+            userViewHolder.duration.setText(model.getOpentime());
 
 
             // Only the value "1" counts as open; any other value shows the market as closed.
-            if (health.getTime().equals("1")) {
+            if (model.getTime().equals("1")) {
                 userViewHolder.market.setText("Market is Open Lets Enjoy");
                 userViewHolder.market.setTextColor(context.getResources().getColor(R.color.white));
                 LaodImagePlay(userViewHolder.imgPlay, userViewHolder.layBackStatus);
@@ -144,14 +143,14 @@ public class AdaptrMumbaiGames extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // ActChartMumbai instead of the game screen.
                     if (!CommonVariables.ISAPPCLEANDATA) {
                         Intent i = new Intent(context, openActivity);
-                        i.putExtra("gameid", health.getId());
-                        i.putExtra("session", health.getSessiontype());
-                        i.putExtra("name", health.getGamename());
+                        i.putExtra("gameid", model.getId());
+                        i.putExtra("session", model.getSessiontype());
+                        i.putExtra("name", model.getGamename());
                         // Needed because the context may not be an Activity.
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
-                        Log.e("error", health.getId() + "\n" + health.getSessiontype() + "\n" +
-                                health.getGamename() + "\n");
+                        Log.e("error", model.getId() + "\n" + model.getSessiontype() + "\n" +
+                                model.getGamename() + "\n");
                     } else {
                         Intent i = new Intent(context, ActChartMumbai.class);
                         context.startActivity(i);
@@ -181,8 +180,8 @@ public class AdaptrMumbaiGames extends RecyclerView.Adapter<RecyclerView.ViewHol
             userViewHolder.chart.setVisibility(View.INVISIBLE);
             userViewHolder.chart.setOnClickListener(v -> {
                 Intent i = new Intent(context, ActChart.class);
-                i.putExtra("id", health.getId());
-                i.putExtra("name", health.getName());
+                i.putExtra("id", model.getId());
+                i.putExtra("name", model.getName());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             });
@@ -236,12 +235,12 @@ public class AdaptrMumbaiGames extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         // A null list yields zero rows instead of failing.
-        return (null != moviesList ? moviesList.size() : 0);
+        return (null != gamesList ? gamesList.size() : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position == moviesList.size()) {
+        if (position == gamesList.size()) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;

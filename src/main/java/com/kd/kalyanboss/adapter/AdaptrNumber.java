@@ -82,51 +82,51 @@ public class AdaptrNumber extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OriginalViewHolder) {
             int adapterPosition = holder.getAdapterPosition();
-            OriginalViewHolder view = (OriginalViewHolder) holder;
+            OriginalViewHolder viewHolder = (OriginalViewHolder) holder;
             OrderGDModel model = items.get(adapterPosition);
             // In multi mode the checked state lives on each model, so it survives view recycling.
             if (!singleSelection) {
-                view.imageView.setVisibility(model.isChecked() ? View.VISIBLE : View.GONE);
-                view.cardView.setCardBackgroundColor(model.isChecked() ? ctx.getResources().getColor(R.color.green_8) : ctx.getResources().getColor(R.color.colorPrimary));
+                viewHolder.imageView.setVisibility(model.isChecked() ? View.VISIBLE : View.GONE);
+                viewHolder.cardView.setCardBackgroundColor(model.isChecked() ? ctx.getResources().getColor(R.color.green_8) : ctx.getResources().getColor(R.color.colorPrimary));
             }
-            view.name.setText(items.get(adapterPosition).getName());
+            viewHolder.name.setText(items.get(adapterPosition).getName());
 
             // In single mode a row is highlighted only when its position equals checkedPosition.
             if (singleSelection) {
                 if (checkedPosition == -1) {
-                    view.imageView.setVisibility(View.GONE);
-                    view.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.colorPrimary));
+                    viewHolder.imageView.setVisibility(View.GONE);
+                    viewHolder.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.colorPrimary));
                 } else {
-                    if (checkedPosition == view.getAdapterPosition()) {
-                        view.imageView.setVisibility(View.VISIBLE);
-                        view.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.green_8));
+                    if (checkedPosition == viewHolder.getAdapterPosition()) {
+                        viewHolder.imageView.setVisibility(View.VISIBLE);
+                        viewHolder.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.green_8));
                     } else {
-                        view.imageView.setVisibility(View.GONE);
-                        view.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.colorPrimary));
+                        viewHolder.imageView.setVisibility(View.GONE);
+                        viewHolder.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.colorPrimary));
                     }
                 }
             }
             // Fixed at bind time; the click reports this index and the item at it.
             final int finalPosition = adapterPosition;
-            ((OriginalViewHolder) holder).lyt_parent.setOnClickListener(new View.OnClickListener() {
+            viewHolder.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Highlights the tapped row at once, then rebinds the previously selected row
                     // so it loses its highlight. Tapping the selected row again keeps it selected;
                     // single mode has no way to clear a selection.
                     if (singleSelection) {
-                        view.imageView.setVisibility(View.VISIBLE);
-                        view.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.green_8));
-                        if (checkedPosition != view.getAdapterPosition()) {
+                        viewHolder.imageView.setVisibility(View.VISIBLE);
+                        viewHolder.cardView.setCardBackgroundColor(ctx.getResources().getColor(R.color.green_8));
+                        if (checkedPosition != viewHolder.getAdapterPosition()) {
                             notifyItemChanged(checkedPosition);
-                            checkedPosition = view.getAdapterPosition();
+                            checkedPosition = viewHolder.getAdapterPosition();
                         }
                     } else {
                         // Toggles the flag on the model object held in the list, so the caller
                         // sees the change in its own list.
                         model.setChecked(!model.isChecked());
-                        view.imageView.setVisibility(model.isChecked() ? View.VISIBLE : View.GONE);
-                        view.cardView.setCardBackgroundColor(model.isChecked() ? ctx.getResources().getColor(R.color.green_8) : ctx.getResources().getColor(R.color.colorPrimary));
+                        viewHolder.imageView.setVisibility(model.isChecked() ? View.VISIBLE : View.GONE);
+                        viewHolder.cardView.setCardBackgroundColor(model.isChecked() ? ctx.getResources().getColor(R.color.green_8) : ctx.getResources().getColor(R.color.colorPrimary));
                     }
 
                     if (mOnItemClickListener != null) {

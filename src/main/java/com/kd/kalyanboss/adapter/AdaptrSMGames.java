@@ -36,7 +36,7 @@ import java.util.Random;
 public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_FOOTER = 1;
     private static final int TYPE_ITEM = 2;
-    private List<CommonModel> moviesList;
+    private List<CommonModel> gamesList;
     private Context context;
     private boolean isLoading;
     private int itemType;
@@ -58,8 +58,8 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * itemType selects the row layout, 1 to 4. The list is kept by reference, not copied.
      */
-    public AdaptrSMGames(List<CommonModel> moviesList, Context context, int itemType) {
-        this.moviesList = moviesList;
+    public AdaptrSMGames(List<CommonModel> gamesList, Context context, int itemType) {
+        this.gamesList = gamesList;
         this.context = context;
         this.itemType = itemType;
     }
@@ -90,28 +90,28 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof UserViewHolder) {
             // Every string getter used below must return non-null, because equals and split are
             // called on the results directly.
-            final CommonModel health = moviesList.get(position);
+            final CommonModel model = gamesList.get(position);
             UserViewHolder viewHolder = (UserViewHolder) holder;
-            viewHolder.name.setText(health.getGamename());
+            viewHolder.name.setText(model.getGamename());
 
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
                 Typeface myfont = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
                 Utils.setFont(viewHolder.llplayGroup, myfont);
             }
 
-            viewHolder.name.setText(health.getGamename());
+            viewHolder.name.setText(model.getGamename());
 
             // A lower-case "null" or an empty open digit shows as "XXX", since "".replace("",
             // "XXX") yields "XXX". A real digit is also masked as "XXX" until
             // getStatusOpenResult() is "1".
             String strOpenNo = "";
-            if (health.getOpendigit().equalsIgnoreCase("null")) {
-                strOpenNo = health.getOpendigit().replace("null", "XXX");
-            } else if (health.getOpendigit().equalsIgnoreCase("")) {
-                strOpenNo = health.getOpendigit().replace("", "XXX");
+            if (model.getOpendigit().equalsIgnoreCase("null")) {
+                strOpenNo = model.getOpendigit().replace("null", "XXX");
+            } else if (model.getOpendigit().equalsIgnoreCase("")) {
+                strOpenNo = model.getOpendigit().replace("", "XXX");
             } else {
-                if (health.getStatusOpenResult().equals("1")) {
-                    strOpenNo = health.getOpendigit();
+                if (model.getStatusOpenResult().equals("1")) {
+                    strOpenNo = model.getOpendigit();
                 } else {
                     strOpenNo = "XXX";
                 }
@@ -120,39 +120,39 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Same rule as above, with a single "X" placeholder. The open parts depend on the open
             // status and the close parts on the close status.
             String strJoda = "";
-            if (health.getResultopen().equalsIgnoreCase("null")) {
-                strJoda = health.getResultopen().replace("null", "X");
-            } else if (health.getResultopen().equalsIgnoreCase("")) {
-                strJoda = health.getResultopen().replace("", "X");
+            if (model.getResultopen().equalsIgnoreCase("null")) {
+                strJoda = model.getResultopen().replace("null", "X");
+            } else if (model.getResultopen().equalsIgnoreCase("")) {
+                strJoda = model.getResultopen().replace("", "X");
             } else {
-                if (health.getStatusOpenResult().equals("1")) {
-                    strJoda = health.getResultopen();
+                if (model.getStatusOpenResult().equals("1")) {
+                    strJoda = model.getResultopen();
                 } else {
                     strJoda = "X";
                 }
             }
 
             String strJodaClose = "";
-            if (health.getResultclose().equalsIgnoreCase("null")) {
-                strJodaClose = health.getResultclose().replace("null", "X");
-            } else if (health.getResultclose().equalsIgnoreCase("")) {
-                strJodaClose = health.getResultclose().replace("", "X");
+            if (model.getResultclose().equalsIgnoreCase("null")) {
+                strJodaClose = model.getResultclose().replace("null", "X");
+            } else if (model.getResultclose().equalsIgnoreCase("")) {
+                strJodaClose = model.getResultclose().replace("", "X");
             } else {
-                if (health.getStatusCloseResult().equals("1")) {
-                    strJodaClose = health.getResultclose();
+                if (model.getStatusCloseResult().equals("1")) {
+                    strJodaClose = model.getResultclose();
                 } else {
                     strJodaClose = "X";
                 }
             }
 
             String strCloseNo = "";
-            if (health.getClodsedigit().equalsIgnoreCase("null")) {
-                strCloseNo = health.getClodsedigit().replace("null", "XXX");
-            } else if (health.getClodsedigit().equalsIgnoreCase("")) {
-                strCloseNo = health.getClodsedigit().replace("", "XXX");
+            if (model.getClodsedigit().equalsIgnoreCase("null")) {
+                strCloseNo = model.getClodsedigit().replace("null", "XXX");
+            } else if (model.getClodsedigit().equalsIgnoreCase("")) {
+                strCloseNo = model.getClodsedigit().replace("", "XXX");
             } else {
-                if (health.getStatusCloseResult().equals("1")) {
-                    strCloseNo = health.getClodsedigit();
+                if (model.getStatusCloseResult().equals("1")) {
+                    strCloseNo = model.getClodsedigit();
                 } else {
                     strCloseNo = "XXX";
                 }
@@ -166,8 +166,8 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Times must look like "10:15:00 AM". split(":") gives ["10", "15", "00 AM"], and the
             // part after the space supplies AM/PM, so the label reads "10:15 AM". Fewer than three
             // parts, or no space in the third, throws.
-            String[] strOpenArray = health.getOpentime().split(":");
-            String[] strCloseArray = health.getClosetime().split(":");
+            String[] strOpenArray = model.getOpentime().split(":");
+            String[] strCloseArray = model.getClosetime().split(":");
 
             viewHolder.timeOpen.setText(strOpenArray[0] + ":" + strOpenArray[1] + " " + strOpenArray[2].split(" ")[1]);
             viewHolder.timeClose.setText(strCloseArray[0] + ":" + strCloseArray[1] + " " + strCloseArray[2].split(" ")[1]);
@@ -185,9 +185,9 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // In the open session, the market counts as open only when getOffday() is "1" and
             // getSessiontype() is "open". In other sessions it is open while getDiff(), which must
             // parse as an int, is above zero.
-            if (health.getSessionname().equals("open")) {
-                if (health.getOffday().equals("1")) {
-                    if (health.getSessiontype().equals("open")) {
+            if (model.getSessionname().equals("open")) {
+                if (model.getOffday().equals("1")) {
+                    if (model.getSessiontype().equals("open")) {
                         viewHolder.market.setText("Market Open");
                         viewHolder.market.setTextColor(context.getResources().getColor(R.color.green));
                         LaodImagePlay(viewHolder.imgPlay, viewHolder.layBackStatus);
@@ -202,7 +202,7 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     LaodImagePause(viewHolder.imgPlay, viewHolder.layBackStatus);
                 }
             } else {
-                if (Integer.parseInt(health.getDiff()) <= 0) {
+                if (Integer.parseInt(model.getDiff()) <= 0) {
                     viewHolder.market.setText("Market Close");
                     viewHolder.market.setTextColor(context.getResources().getColor(R.color.red));
                     LaodImagePause(viewHolder.imgPlay, viewHolder.layBackStatus);
@@ -228,26 +228,26 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             onShakeViewNoLimit(viewHolder.imgPlay);
             onShakeViewNoLimit(viewHolder.result);
 
-            // The tap reads health and the label text at click time, not at bind time.
+            // The tap reads model and the label text at click time, not at bind time.
             viewHolder.llplay.setOnClickListener(v -> {
                 // A missing close digit means bids are still taken. Otherwise the tap only warns,
                 // unless ISAPPCLEANDATA is set, which sends every tap to the chart.
-                if (health.clodsedigit.equals("null") || health.clodsedigit.equals("")) {
+                if (model.clodsedigit.equals("null") || model.clodsedigit.equals("")) {
                     if (viewHolder.market.getText().toString().equals("Market Open")) {
                         if (!CommonVariables.ISAPPCLEANDATA) {
                             CommonVariables.ISLOADWALLET = true;
                             Intent i = new Intent(context, ActGM.class);
-                            i.putExtra("gameid", health.getId());
-                            i.putExtra("session", health.getSessionname());
-                            i.putExtra("name", health.getGamename());
+                            i.putExtra("gameid", model.getId());
+                            i.putExtra("session", model.getSessionname());
+                            i.putExtra("name", model.getGamename());
                             // NEW_TASK lets startActivity run from a context that may not be an
                             // Activity.
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(i);
                         } else {
                             Intent i = new Intent(context, ActChart.class);
-                            i.putExtra("id", health.getId());
-                            i.putExtra("name", health.getName());
+                            i.putExtra("id", model.getId());
+                            i.putExtra("name", model.getName());
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(i);
                         }
@@ -266,8 +266,8 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     } else {
                         Intent i = new Intent(context, ActChart.class);
-                        i.putExtra("id", health.getId());
-                        i.putExtra("name", health.getName());
+                        i.putExtra("id", model.getId());
+                        i.putExtra("name", model.getName());
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
                     }
@@ -275,7 +275,7 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // A closed market without a close digit; the branch above handled the one with it.
                 if (viewHolder.market.getText().toString().equals("Market Close")
-                        && (health.clodsedigit.equals("null") || health.clodsedigit.equals(""))) {
+                        && (model.clodsedigit.equals("null") || model.clodsedigit.equals(""))) {
                     if (!CommonVariables.ISAPPCLEANDATA) {
                         onShakeView(v);
                         Vibrator vibratoe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -286,8 +286,8 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     } else {
                         Intent i = new Intent(context, ActChart.class);
-                        i.putExtra("id", health.getId());
-                        i.putExtra("name", health.getName());
+                        i.putExtra("id", model.getId());
+                        i.putExtra("name", model.getName());
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
                     }
@@ -295,8 +295,8 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
             viewHolder.chart.setOnClickListener(v -> {
                 Intent i = new Intent(context, ActChart.class);
-                i.putExtra("id", health.getId());
-                i.putExtra("name", health.getName());
+                i.putExtra("id", model.getId());
+                i.putExtra("name", model.getName());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             });
@@ -349,12 +349,12 @@ public class AdaptrSMGames extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return (moviesList == null) ? 0 : moviesList.size();
+        return (gamesList == null) ? 0 : gamesList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position == moviesList.size()) {
+        if (position == gamesList.size()) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;

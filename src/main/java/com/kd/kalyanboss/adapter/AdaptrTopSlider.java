@@ -50,7 +50,7 @@ public class AdaptrTopSlider extends RecyclerView.Adapter<AdaptrTopSlider.Single
     }
 
     @Override
-    public SingleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SingleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_slider_item, viewGroup, false);
         return new SingleViewHolder(v);
     }

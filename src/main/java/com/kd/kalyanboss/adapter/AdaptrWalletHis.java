@@ -52,7 +52,7 @@ public class AdaptrWalletHis extends RecyclerView.Adapter<AdaptrWalletHis.Single
     }
 
     @Override
-    public SingleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SingleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_wallet_his, viewGroup, false);
         return new SingleViewHolder(v);
     }

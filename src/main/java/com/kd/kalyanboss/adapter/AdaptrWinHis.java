@@ -98,88 +98,88 @@ public class AdaptrWinHis extends RecyclerView.Adapter<AdaptrWinHis.SingleViewHo
          * The font is created from assets on every bind. An empty CUSTOMFONTNAME skips it and
          * keeps the layout's own font.
          */
-        void bind(final CommonModel health) {
+        void bind(final CommonModel model) {
 
             if (!CommonVariables.CUSTOMFONTNAME.equals("")) {
-                Typeface tf2 = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
-                Utils.setFont(layHeadChange, tf2);
+                Typeface font = Typeface.createFromAsset(context.getAssets(), CommonVariables.CUSTOMFONTNAME);
+                Utils.setFont(layHeadChange, font);
             }
-            gamename.setText(health.getGamename());
-            point.setText("Bid Points: "+health.getAmount());
+            gamename.setText(model.getGamename());
+            point.setText("Bid Points: "+model.getAmount());
 
-            date.setText("Date: "+health.getDate());
-            winAmount.setText("Win Amount: "+health.getWinAMount());
+            date.setText("Date: "+model.getDate());
+            winAmount.setText("Win Amount: "+model.getWinAMount());
             // Restarts on every bind, so a row scrolled back into view zooms again.
             onShakeViewNoLimit(winAmount);
             // the digit/panna line depends on the market type and the game played
             if (winType.equals("main")){
-                if (health.getGametype().equals("Full Sangam")){
-                    name.setText("Open Panna: "+health.getOpenpanna()+"\nClose Panna: "+health.getClosepanna());
+                if (model.getGametype().equals("Full Sangam")){
+                    name.setText("Open Panna: "+model.getOpenpanna()+"\nClose Panna: "+model.getClosepanna());
                 }
-                else if (health.getGametype().equals("Half Sangam")){
+                else if (model.getGametype().equals("Half Sangam")){
                     // Only the exact session value "open" takes the open fields; any other value
                     // falls to the close branch.
-                    if (health.getSessiontype().equals("open")){
-                        name.setText("Open Digit: "+health.getDigit()+"\nClose Panna: "+health.getClosepanna());
+                    if (model.getSessiontype().equals("open")){
+                        name.setText("Open Digit: "+model.getDigit()+"\nClose Panna: "+model.getClosepanna());
                     }else {
-                        name.setText("Close Digit: "+health.getClodsedigit()+"\nOpen Panna: "+health.getOpenpanna());
+                        name.setText("Close Digit: "+model.getClodsedigit()+"\nOpen Panna: "+model.getOpenpanna());
                     }
 
                 }
-                else if (health.getGametype().equals("Single Digit")){
-                    if (health.getSessiontype().equals("open")){
-                        name.setText("Open Digit: "+health.getDigit());
+                else if (model.getGametype().equals("Single Digit")){
+                    if (model.getSessiontype().equals("open")){
+                        name.setText("Open Digit: "+model.getDigit());
                     }else {
-                        name.setText("Close Digit: "+health.getClodsedigit());
+                        name.setText("Close Digit: "+model.getClodsedigit());
                     }
 
                 }
-                else if (health.getGametype().equals("Jodi Digit")){
+                else if (model.getGametype().equals("Jodi Digit")){
                     // Both digits are joined with no separator, so 4 and 7 show as "47".
-                    name.setText("Digit: "+health.getDigit()+health.getClodsedigit());
+                    name.setText("Digit: "+model.getDigit()+model.getClodsedigit());
                 }
-                else if (health.getGametype().equals("Single Panna")){
-                    if (health.getSessiontype().equals("open")){
-                        name.setText("Open Panna: "+health.getOpenpanna());
+                else if (model.getGametype().equals("Single Panna")){
+                    if (model.getSessiontype().equals("open")){
+                        name.setText("Open Panna: "+model.getOpenpanna());
                     }else {
 
-                        name.setText("Close Panna: "+health.getClosepanna());
+                        name.setText("Close Panna: "+model.getClosepanna());
                     }
 
                 }
-                else if (health.getGametype().equals("Double Panna")){
-                    if (health.getSessiontype().equals("open")){
-                        name.setText("Open Panna: "+health.getOpenpanna());
+                else if (model.getGametype().equals("Double Panna")){
+                    if (model.getSessiontype().equals("open")){
+                        name.setText("Open Panna: "+model.getOpenpanna());
                     }else {
 
-                        name.setText("Close Panna: "+health.getClosepanna());
+                        name.setText("Close Panna: "+model.getClosepanna());
                     }
 
                 }
-                else if (health.getGametype().equals("Tripple Panna")){
-                    if (health.getSessiontype().equals("open")){
-                        name.setText("Open Panna: "+health.getOpenpanna());
+                else if (model.getGametype().equals("Tripple Panna")){
+                    if (model.getSessiontype().equals("open")){
+                        name.setText("Open Panna: "+model.getOpenpanna());
                     }else {
-                        name.setText("Close Panna: "+health.getClosepanna());
+                        name.setText("Close Panna: "+model.getClosepanna());
                     }
 
                 }
             }else if (winType.equals("starline")){
-                if (health.getGametype().equals("Single Digit")) {
-                    name.setText("Digit: " + health.getDigit());
+                if (model.getGametype().equals("Single Digit")) {
+                    name.setText("Digit: " + model.getDigit());
                 }else {
                     // Every starline game other than Single Digit shows the open panna.
-                    name.setText("Panna: " + health.getOpenpanna());
+                    name.setText("Panna: " + model.getOpenpanna());
                 }
             }else if (winType.equals("gali")){
-                if (health.getGametype().equals("Single Digit")) {
-                    name.setText("Digit: " + health.getDigit());
+                if (model.getGametype().equals("Single Digit")) {
+                    name.setText("Digit: " + model.getDigit());
                 }else {
                     // The gali panna line also reads getDigit.
-                    name.setText("Panna: " + health.getDigit());
+                    name.setText("Panna: " + model.getDigit());
                 }
             }
-            digit.setText("Game Type: "+health.getGametype());
+            digit.setText("Game Type: "+model.getGametype());
 
 
 
@@ -187,7 +187,7 @@ public class AdaptrWinHis extends RecyclerView.Adapter<AdaptrWinHis.SingleViewHo
             // clicks do nothing.
             itemView.setOnClickListener(view -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, health);
+                    mOnItemClickListener.onItemClick(view, model);
                 }
             });
         }

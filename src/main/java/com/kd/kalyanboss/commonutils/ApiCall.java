@@ -182,12 +182,11 @@ public class ApiCall {
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    // This local map holds headers only and hides the params field within this
-                    // method. Token goes out on every request.
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("Content-Type", "application/x-www-form-urlencoded");
-                    params.put("Token", CommonVariables.TOKEN);
-                    return params;
+                    // Token goes out on every request.
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Content-Type", "application/x-www-form-urlencoded");
+                    headers.put("Token", CommonVariables.TOKEN);
+                    return headers;
                 }
 
             };

@@ -187,10 +187,10 @@ public class ActChartDelhiBazar extends AppCompatActivity implements View.OnClic
             }
             // This is outside the try, so the adapter is rebuilt even after a parse error and
             // shows the rows added before it.
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(svContext, LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(svContext, LinearLayoutManager.VERTICAL, false);
             adapter = new AdaptrChartDelhi(svContext, modelArrayList);
-            linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-            rv.setLayoutManager(linearLayoutManager2);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            rv.setLayoutManager(linearLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adapter);
         }

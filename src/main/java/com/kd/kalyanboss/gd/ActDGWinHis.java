@@ -246,13 +246,13 @@ public class ActDGWinHis extends AppCompatActivity implements View.OnClickListen
                     txtNoDataFound.setVisibility(View.GONE);
                     rvHistory.setVisibility(View.VISIBLE);
 
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     // A new adapter and layout manager are built for every response.
-                    AdaptrWinHis walletHisAdapter = new AdaptrWinHis(svContext, lstHistory, "gali");
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                    rvHistory.setLayoutManager(linearLayoutManager2);
+                    AdaptrWinHis winHisAdapter = new AdaptrWinHis(svContext, lstHistory, "gali");
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    rvHistory.setLayoutManager(linearLayoutManager);
                     rvHistory.setItemAnimator(new DefaultItemAnimator());
-                    rvHistory.setAdapter(walletHisAdapter);
+                    rvHistory.setAdapter(winHisAdapter);
                 }
 
 

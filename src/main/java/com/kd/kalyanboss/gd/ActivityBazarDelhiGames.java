@@ -162,8 +162,8 @@ public class ActivityBazarDelhiGames extends AppCompatActivity implements View.O
 
                 rvGameRates.setLayoutManager(new LinearLayoutManager(svContext, RecyclerView.VERTICAL, false));
                 rvGameRates.setHasFixedSize(true);
-                AdaptrMumbaiGameRate sliderSdapter = new AdaptrMumbaiGameRate(svContext, lstGameRate);
-                rvGameRates.setAdapter(sliderSdapter);
+                AdaptrMumbaiGameRate gameRateAdapter = new AdaptrMumbaiGameRate(svContext, lstGameRate);
+                rvGameRates.setAdapter(gameRateAdapter);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("userid", SharePref.readString(svContext, "login_userid", ""));
@@ -192,11 +192,11 @@ public class ActivityBazarDelhiGames extends AppCompatActivity implements View.O
                     lstGamesList.add(p);
                 }
 
-                LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(ActivityBazarDelhiGames.this);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivityBazarDelhiGames.this);
                 AdaptrDelhiGames adapter = new AdaptrDelhiGames(lstGamesList, svContext, ActBazarDG.class,
                         CommonVariables.GAMELISTDESIGNTYPE);
-                linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                rvGameS.setLayoutManager(linearLayoutManager2);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                rvGameS.setLayoutManager(linearLayoutManager);
                 rvGameS.setItemAnimator(new DefaultItemAnimator());
                 rvGameS.setAdapter(adapter);
 

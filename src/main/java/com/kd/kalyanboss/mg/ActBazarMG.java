@@ -164,8 +164,7 @@ public class ActBazarMG extends AppCompatActivity implements View.OnClickListene
      */
     private void callWebService(final String[] postUrl, Map<String, String> map) {
 
-        final ApiCall apiCall = new ApiCall(svContext, postUrl, map, this, root, this, true);
-        apiCall.LoadData();
+        new ApiCall(svContext, postUrl, map, this, root, this, true).LoadData();
 
     }
 

@@ -128,8 +128,7 @@ public class ActChartMumbai extends AppCompatActivity implements View.OnClickLis
 
     private void callWebService(final String[] postUrl, Map<String, String> map) {
 
-        final ApiCall apiCall = new ApiCall(svContext, postUrl, map, this, root, this, true);
-        apiCall.LoadData();
+        new ApiCall(svContext, postUrl, map, this, root, this, true).LoadData();
 
     }
 
@@ -314,11 +313,11 @@ public class ActChartMumbai extends AppCompatActivity implements View.OnClickLis
             }
             // This runs even after a parse error, so the header and any rows parsed before the
             // failure are still shown. A new adapter is bound on every reply.
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(svContext, LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(svContext, LinearLayoutManager.VERTICAL, false);
 
             adapter = new AdaptrChartMumbaiGames(svContext,modelArrayList);
-            linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
-            rv.setLayoutManager(linearLayoutManager2);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+            rv.setLayoutManager(linearLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adapter);
 

@@ -129,10 +129,10 @@ public class ActMGBidHis extends AppCompatActivity implements View.OnClickListen
                     txtNoDataFound.setVisibility(View.GONE);
                     rvHistory.setVisibility(View.VISIBLE);
 
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     AdapterMumbaiBidHis bidHisAdapter = new AdapterMumbaiBidHis(svContext, lstHistory);
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                    rvHistory.setLayoutManager(linearLayoutManager2);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    rvHistory.setLayoutManager(linearLayoutManager);
                     rvHistory.setItemAnimator(new DefaultItemAnimator());
                     rvHistory.setAdapter(bidHisAdapter);
                 }

@@ -212,8 +212,8 @@ public class ActMGTriplePanna extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void callWebService(String strAppend[], Map<String, String> params) {
-        new ApiCall(svContext, strAppend, params, this, root, this, true).LoadData();
+    private void callWebService(String[] postUrl, Map<String, String> params) {
+        new ApiCall(svContext, postUrl, params, this, root, this, true).LoadData();
     }
 
     @Override

@@ -192,8 +192,8 @@ public class ActMumbaiBazar extends AppCompatActivity implements View.OnClickLis
 
                 rvGameRates.setLayoutManager(new LinearLayoutManager(svContext, RecyclerView.VERTICAL, false));
                 rvGameRates.setHasFixedSize(true);
-                AdaptrMumbaiGameRate sliderSdapter = new AdaptrMumbaiGameRate(svContext, lstGameRate);
-                rvGameRates.setAdapter(sliderSdapter);
+                AdaptrMumbaiGameRate gameRateAdapter = new AdaptrMumbaiGameRate(svContext, lstGameRate);
+                rvGameRates.setAdapter(gameRateAdapter);
 
 
                 Map<String, String> params = new HashMap<>();
@@ -233,11 +233,11 @@ public class ActMumbaiBazar extends AppCompatActivity implements View.OnClickLis
                     lstGamesList.add(p);
                 }
 
-                LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(ActMumbaiBazar.this);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActMumbaiBazar.this);
                 AdaptrMumbaiGames adapter = new AdaptrMumbaiGames(lstGamesList, svContext, ActBazarMG.class,
                         CommonVariables.GAMELISTDESIGNTYPE);
-                linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                rvGameS.setLayoutManager(linearLayoutManager2);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                rvGameS.setLayoutManager(linearLayoutManager);
                 rvGameS.setItemAnimator(new DefaultItemAnimator());
                 rvGameS.setAdapter(adapter);
 
